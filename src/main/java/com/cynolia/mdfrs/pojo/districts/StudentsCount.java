@@ -1,0 +1,120 @@
+package com.cynolia.mdfrs.pojo.districts;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Its Count resolves to com.cynolia.mdfrs.pojo.districts.Count through the shared package. The
+ * college variant binds its own class of the same name.
+ */
+public class StudentsCount {
+
+    /**
+     * All totals are boxed and stay null for absent keys.
+     */
+    @SerializedName("fcount")
+    @Expose
+    private Integer fcount;
+    @SerializedName("fpcount")
+    @Expose
+    private Integer fpcount;
+    @SerializedName("mcount")
+    @Expose
+    private Integer mcount;
+    @SerializedName("mpcount")
+    @Expose
+    private Integer mpcount;
+    @SerializedName("ocount")
+    @Expose
+    private Integer ocount;
+    @SerializedName("opcount")
+    @Expose
+    private Integer opcount;
+    @SerializedName("pcounts")
+    @Expose
+    private Integer pcounts;
+    @SerializedName("totcounts")
+    @Expose
+    private Integer totcounts;
+    /**
+     * Gson leaves this null, not empty, when "counts" is missing, so check it before iterating. An
+     * empty JSON array yields an empty list.
+     */
+    @SerializedName("counts")
+    @Expose
+    private List<Count> counts = null;
+
+    public List<Count> getCounts() {
+        return counts;
+    }
+
+    public Integer getFcount() {
+        return fcount;
+    }
+
+    public Integer getFpcount() {
+        return fpcount;
+    }
+
+    public Integer getMcount() {
+        return mcount;
+    }
+
+    public Integer getMpcount() {
+        return mpcount;
+    }
+
+    public Integer getOcount() {
+        return ocount;
+    }
+
+    public Integer getOpcount() {
+        return opcount;
+    }
+
+    public Integer getPcounts() {
+        return pcounts;
+    }
+
+    public Integer getTotcounts() {
+        return totcounts;
+    }
+
+    public void setCounts(List<Count> counts) {
+        this.counts = counts;
+    }
+
+    public void setFcount(Integer fcount) {
+        this.fcount = fcount;
+    }
+
+    public void setFpcount(Integer fpcount) {
+        this.fpcount = fpcount;
+    }
+
+    public void setMcount(Integer mcount) {
+        this.mcount = mcount;
+    }
+
+    public void setMpcount(Integer mpcount) {
+        this.mpcount = mpcount;
+    }
+
+    public void setOcount(Integer ocount) {
+        this.ocount = ocount;
+    }
+
+    public void setOpcount(Integer opcount) {
+        this.opcount = opcount;
+    }
+
+    public void setPcounts(Integer pcounts) {
+        this.pcounts = pcounts;
+    }
+
+    public void setTotcounts(Integer totcounts) {
+        this.totcounts = totcounts;
+    }
+}
