@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.cynolia.mdfrs.BuildConfig;
 import com.cynolia.mdfrs.Login_Activity;
 import com.cynolia.mdfrs.R;
 import com.cynolia.mdfrs.pojo.Sucess;
@@ -329,7 +330,7 @@ public class Data {
                         return null;
                     }
                 })
-                .setEndpoint("https://mdfrs.example/rtms/api");
+                .setEndpoint(BuildConfig.SERVER_URL);
         // The Basic header is rebuilt for every request as base64 of "user:password". NO_WRAP
         // keeps a newline out of the header value.
         builder.setRequestInterceptor(new RequestInterceptor() {
@@ -337,7 +338,7 @@ public class Data {
             public void intercept(RequestFacade requestFacade) {
                 Map<String, String> headers = new HashMap<String, String>();
                 String basicAuthKey = "Basic " + Base64.encodeToString(String.format("%s:%s",
-                        "<USERNAME>", "<PASSWORD>")
+                        BuildConfig.USERNAME, BuildConfig.PASSWORD)
                         .getBytes(), Base64.NO_WRAP);
                 requestFacade.addHeader("Authorization", basicAuthKey);
             }
@@ -355,7 +356,7 @@ public class Data {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         String basicAuthKey = "Basic " + Base64.encodeToString(String.format("%s:%s",
-                                "<USERNAME>", "<PASSWORD>")
+                                BuildConfig.USERNAME, BuildConfig.PASSWORD)
                                 .getBytes(), Base64.NO_WRAP);
 
                         // Accept and Authorization are added to every outgoing request.
@@ -369,7 +370,7 @@ public class Data {
         okhttp3.OkHttpClient client = retrofit.build();
         Api api;
         api = new Retrofit.Builder()
-                .baseUrl("https://mdfrs.example/rtms/api/")
+                .baseUrl(BuildConfig.SERVER_URL + "/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -1475,9 +1475,9 @@ public class EmployeeEnroollList_Activity extends BaseActivity
             jsonObject.addProperty("app_domain", "MDFRS");
             for (int i = 0; i < regUsrImgList.size(); i++) {
                 JsonObject one_obj = new JsonObject();
-                // The value is "1" followed by the is_offline preference. For example, is_offline
+                // The value is "1" followed by the COLLEGE_IS_OFFLINE preference. For example,
                 // "0" gives "10".
-                one_obj.addProperty("user_data", "1" + mySharedPreference.getPref("is_offline"));
+                one_obj.addProperty("user_data", "1" + mySharedPreference.getPref("COLLEGE_IS_OFFLINE"));
                 one_obj.addProperty("user_id", (regUsrImgList.get(i)).getUuid() + "");
                 one_obj.addProperty("camera_config", (regUsrImgList.get(i)).getCameraConfig() + "");
                 jsonArray.add(one_obj);

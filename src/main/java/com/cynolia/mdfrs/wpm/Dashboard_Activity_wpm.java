@@ -398,8 +398,8 @@ public class Dashboard_Activity_wpm extends AppCompatActivity implements Navigat
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Data.getdataInstance(Dashboard_Activity_wpm.this).getRestAdapter().day_attendance_wpm("2019-05-14",
-                "73","45438","65")
+        Data.getdataInstance(Dashboard_Activity_wpm.this).getRestAdapter().day_attendance_wpm(st_date_,
+                mySharedPreference.getPref("edepartmentid"),mySharedPreference.getPref("USER_ID"),mySharedPreference.getPref("wp_id"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<Analytics_wpm_Model>>() {

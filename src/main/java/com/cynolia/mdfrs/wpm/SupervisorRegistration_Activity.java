@@ -754,9 +754,9 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
             jsonObject.addProperty("dept_id", mySharedPreference.getPref("edepartmentid"));
             for (int i = 0; i < list_local.size(); i++) {
                 JsonObject jsonObject1 = new JsonObject();
-                // user_data is "1" followed by the is_offline preference as text; for example a
+                // user_data is "1" followed by the COLLEGE_IS_OFFLINE preference as text; for example a
                 // preference of "0" gives "10".
-                jsonObject1.addProperty("user_data", "1" + mySharedPreference.getPref("is_offline"));
+                jsonObject1.addProperty("user_data", "1" + mySharedPreference.getPref("COLLEGE_IS_OFFLINE"));
                 jsonObject1.addProperty("user_id", list_local.get(i).getUuid() + "");
                 jsonObject1.addProperty("camera_config", list_local.get(i).getCameraConfig() + "");
                 jsonArray.add(jsonObject1);

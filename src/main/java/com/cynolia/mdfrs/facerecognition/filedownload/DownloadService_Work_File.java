@@ -1,0 +1,40 @@
+package com.cynolia.mdfrs.facerecognition.filedownload;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.cynolia.mdfrs.service.Data;
+import com.cynolia.mdfrs.util.MySharedPreference;
+import com.cynolia.mdfrs.wpm.ReserveEmpEnrollList_Activity;
+import com.cynolia.mdfrs.wpm.pojo.DatUrl;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Downloads the dat file of each of the work-place manager's reserves
+ * (ReserveEmpEnrollList_Activity.datUrls) to
+ * <external storage>/MDFRS/MC/DATFILES/WORK/RESERVED/<USER_ID>/<uuid>.dat, where
+ * Face_Register_Work reads it. The "videoUrl" extra is not used. Broadcasts "per" as the number
+ * of files done, from 0 to datUrls.size(); a file that fails keeps its earlier copy and still
+ * counts as done.
+ */
+public class DownloadService_Work_File extends DatFileDownloadService {
+
+    public DownloadService_Work_File() {
+        super("DownloadService_Work_File");
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        List<DatUrl> datUrls = new ArrayList<>(ReserveEmpEnrollList_Activity.datUrls);
+        String dir = Data.DATFILE + "/" + Data.WORK_DATFILE + "/" + Data.RESERVED + "/" + new MySharedPreference(this).getPref("USER_ID");
+        broadcast(0);
+        for (int i = 0; i < datUrls.size(); i++) {
+            File file = new File(Environment.getExternalStorageDirectory().getPath(), dir + "/" + datUrls.get(i).getUuid() + ".dat");
+            download(datUrls.get(i).getDatUrl(), file, false);
+            broadcast(i + 1);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart (not served by any registry here): only the members this app calls.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The lines of a line chart. */
+public class LineData extends ChartData<ILineDataSet> {
+
+    public LineData(List<ILineDataSet> dataSets) {
+        super(new ArrayList<>(dataSets));
+    }
+}
