@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,8 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import server.StubServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, not a unit test (its name matches no Surefire include):
@@ -54,12 +51,8 @@ public class LaunchScreen {
         save(screen, "login");
         String user = System.getProperty("user");
         if (user != null) {
-            ((EditText) screen.findViewById(R.id.et_username)).setText(user);
-            ((EditText) screen.findViewById(R.id.et_password)).setText(System.getProperty("pass", ""));
-            screen.findViewById(R.id.cardview).performClick();
-            final Activity login = screen;
-            Ui.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-            save(screen = Ui.next(login), screen.getClass().getSimpleName());
+            screen = Ui.login(screen, user, System.getProperty("pass", ""));
+            save(screen, screen.getClass().getSimpleName());
         }
     }
 

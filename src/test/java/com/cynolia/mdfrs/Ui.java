@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.cynolia.mdfrs.service.Data;
+
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
+
+import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +30,27 @@ public class Ui {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Starts the server stand-in once, forgets the Data singleton of an earlier test (it holds that
+     * test's context), opens the login screen and logs in; returns the screen that login opens.
+     */
+    public static Activity login(String user, String password) throws Exception {
+        StubServer.ensureStarted();
+        java.lang.reflect.Field instance = Data.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return login(Robolectric.buildActivity(Login_Activity.class).setup().get(), user, password);
+    }
+
+    /** Logs in on the given login screen; returns the screen that login opens. */
+    public static Activity login(Activity login, String user, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.cardview).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
     }
 
     /** Builds and shows the activity that the given one started last. */
