@@ -247,6 +247,7 @@ public class EmpDetails_Activity extends AppCompatActivity implements RadioGroup
                 break;
 
         }
+        getEmpDetails(st_status);
     }
 
     @Override
