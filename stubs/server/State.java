@@ -103,6 +103,7 @@ public class State {
     public List<JsonObject> reserves() { return reserves; }
     public List<Set<String>> twins() { return twins; }
     public Map<String, StoredFile> files() { return files; }
+    public Map<String, JsonObject> downloads() { return downloads; }
 
     static List<JsonObject> list(JsonObject o, String key) {
         List<JsonObject> out = new ArrayList<>();
