@@ -583,7 +583,8 @@ public class FaceRecognition_Blink_Supervisor extends BaseActivity implements Vi
     @Override
     public void onPause() {
         super.onPause();
-        pauseProcessingFrames();
+        if (mDraw != null)
+            pauseProcessingFrames();
     }
 
 
