@@ -74,9 +74,9 @@ public class Face_Register_Staff extends BaseActivity implements View.OnClickLis
 	static public ProcessImageAndDrawResults1 mDraw;
 	public static MySharedPreference mySharedPreference;
 	public static float sDensity = 1.0f;
-	public static boolean detected, named1, already_face_exit;
+	public static boolean already_face_exit;
 	public static boolean frontCameraFound, backCameraFound;
-	public static String st_name = "", st_id;
+	public static String st_name = "";
 	public static CircleImageView imgg;
 	public static TextView ok, submit;
 	public static String path = "", compresspath = "", filePath_twin_img = "";
@@ -171,7 +171,6 @@ public class Face_Register_Staff extends BaseActivity implements View.OnClickLis
 		mySharedPreference = new MySharedPreference(getApplicationContext());
 		database = mySharedPreference.getPref("USER_ID") + ".dat";
 		isRenorlling = "1".equals(getIntent().getStringExtra("IS_ENROLLED"));
-		detected = false;
 		already_face_exit = false;
 
 		int res = FSDK.ActivateLibrary("" + mySharedPreference.getPref("FACEURL"));
