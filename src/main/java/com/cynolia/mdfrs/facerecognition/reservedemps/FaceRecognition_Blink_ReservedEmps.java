@@ -382,7 +382,8 @@ public class FaceRecognition_Blink_ReservedEmps extends BaseActivity implements 
     @Override
     public void onPause() {
         super.onPause();
-        pauseProcessingFrames();
+        if (mDraw != null)
+            pauseProcessingFrames();
 
     }
 
