@@ -26,13 +26,13 @@ class AccountRoutes {
             JsonObject wp = st.workPlace(s(u, "wp_id"));
             return obj("status", "success", "msg", "login", "userType", s(u, "userType"),
                     "is_updated_password", s(u, "is_updated_password"), "password_update_date", s(u, "password_update_date"),
-                    "sno", s(u, "sno"), "user_id", s(u, "user_id"), "userName", State.fullName(u), "name", State.fullName(u),
+                    "sno", s(u, "sno"), "user_id", s(u, "user_id"), "userName", State.fullName(u),
                     "wp_id", s(u, "wp_id"), "edepartmentid", s(st.department, "id"), "school_id", s(u, "wp_id"),
                     "school_name", s(wp, "name"), "ulb_id", s(wp, "ulb_id"), "district_id", s(wp, "district_id"),
                     "region_id", s(wp, "region_id"), "cluster_id", s(u, "cluster_id"), "image", r.url(s(u, "image")),
                     "latitude", s(u, "latitude"), "longitude", s(u, "longitude"), "geo_fence_radius", s(u, "geo_fence_radius"),
-                    "is_geo_enable", s(u, "is_geo_enable"), "frkey", s(st.frkey, "fr_key"), "new_frkey", s(st.frkey, "fr_key"),
-                    "is_offline", "0", "deputed", "0", "mac_no", s(u, "mac_no"), "is_shift", 0, "stream_id", "",
+                    "is_geo_enable", s(u, "is_geo_enable"), "frkey", s(st.frkey, "fr_key"),
+                    "is_offline", "0", "is_shift", 0, "stream_id", "",
                     "prod_salt", "", "sub_aua_code", "", "server_timestamp", Instant.now().toEpochMilli());
         });
 

@@ -23,10 +23,9 @@ class StaffRoutes {
         JsonObject cluster = assignment != null ? st.clusterOfVisor(s(assignment, "visor_id")) : st.clusterOf(p);
         String kind = s(p, "kind");
         return obj("firstName", s(p, "first_name"), "lastName", s(p, "last_name"), "image", r.url(s(p, "image")),
-                "pstatus", st.present(s(p, "uuid"), LocalDate.now()) ? "present" : "absent", "uuid", s(p, "uuid"),
-                "enrollmentNo", "supervisor".equals(kind) ? s(p, "user_id") : s(p, "enrollmentNo"),
+                "uuid", s(p, "uuid"), "enrollmentNo", "supervisor".equals(kind) ? s(p, "user_id") : s(p, "enrollmentNo"),
                 "utype", "employee".equals(kind) ? s(p, "type") : kind, "user_id", "employee".equals(kind) ? s(p, "visor_id") : s(p, "user_id"),
-                "student_unique_id", "", "school_id", st.wpOf(p), "adharNo", "", "gender", s(p, "gender"),
+                "gender", s(p, "gender"),
                 "is_reserved", "reserve".equals(kind) ? "1" : "0", "is_enrolled", s(p, "is_enrolled"),
                 "cluster_name", s(cluster, "name"), "camera_config", s(p, "camera_config"), "is_aadhar_verified", "1",
                 "is_assigned", assignment != null ? "1" : "0", "is_relieved", "1".equals(s(p, "is_relieved")) ? "1" : "0",
@@ -39,23 +38,21 @@ class StaffRoutes {
         String first = t.isEmpty() ? "---" : t.get(0);
         String kind = s(p, "kind");
         return obj("image", r.url(s(p, "image")), "name", State.fullName(p), "uuid", s(p, "uuid"),
-                "staff_id", s(p, "enrollmentNo"), "status", t.isEmpty() ? "absent" : "present",
-                "IN_TIME", first, "OUT_TIME", t.size() > 1 ? t.get(t.size() - 1) : "---",
+                "status", t.isEmpty() ? "absent" : "present", "IN_TIME", first,
                 "SHIFT1_IN_TIME", first, "SHIFT2_IN_TIME", t.size() > 1 ? t.get(1) : "---",
-                "utype", "employee".equals(kind) ? s(p, "type") : kind, "utypeid", "2", "is_approved", "1",
+                "utype", "employee".equals(kind) ? s(p, "type") : kind,
                 "is_enrolled", s(p, "is_enrolled"), "is_reserved", "reserve".equals(kind) ? "1" : "0",
                 "camera_config", s(p, "camera_config"), "is_aadhar_verified", "1",
-                "is_mapped", st.mappingOn(s(p, "uuid"), d) != null ? "1" : "0", "gender", s(p, "gender"), "is_leave_available", "0");
+                "is_mapped", st.mappingOn(s(p, "uuid"), d) != null ? "1" : "0", "gender", s(p, "gender"));
     }
 
     /** A face file's details; download_dat is "1" while the device has not reported this version. */
     static JsonObject datFile(State st, StubServer.Req r, String path, String mac, int count) {
         State.StoredFile f = st.files.get(path);
-        JsonObject done = st.downloads.get(path + "|" + mac);
-        return obj("dat_file", f == null ? "" : r.url(path), "dat_file_size", f == null ? "0" : "" + f.bytes.length,
+        return obj("dat_file", f == null ? "" : r.url(path),
                 "dat_file_version", f == null ? "0" : "" + f.version, "dat_last_updated", f == null ? "" : f.stamp,
                 "download_dat", st.needsDownload(path, mac, st.signature(paths(path))) ? "1" : "0",
-                "staff_count", "" + count, "staff_count_after_download", s(done, "stcount"));
+                "staff_count", "" + count);
     }
 
     static List<String> paths(String... p) {
@@ -167,12 +164,6 @@ class StaffRoutes {
             if (State.find(st.pockets, "id", r.j("mpocket_id")) == null) return obj("status", "failed", "msg", "Please select pocket");
             e.addProperty("mpocket_id", r.j("mpocket_id"));
             return obj("status", "Success", "msg", "Pocket updated");
-        });
-
-        server.route("/adminapi/relieve_reasons", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject reason : st.reasons) out.add(reason.deepCopy());
-            return obj("reasons", out);
         });
 
         server.route("/visoradminapi/get_twin_details", r -> twins(st, p -> s(p, "visor_id").equals(r.q("visor_id"))

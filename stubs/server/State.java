@@ -41,7 +41,7 @@ public class State {
     }
 
     final JsonObject credentials, frkey, department;
-    final List<JsonObject> workPlaces, users, clusters, employees, reserves, pockets, reasons;
+    final List<JsonObject> workPlaces, users, clusters, employees, reserves, pockets;
     final List<JsonObject> reserveAssignments, allocations;
     final List<Set<String>> twins = new ArrayList<>();
     final List<JsonObject> attendance = new ArrayList<>(), mappings = new ArrayList<>();
@@ -61,7 +61,6 @@ public class State {
         employees = list(seed, "employees");
         reserves = list(seed, "reserves");
         pockets = list(seed, "pockets");
-        reasons = list(seed, "reasons");
         reserveAssignments = list(seed, "reserve_assignments");
         allocations = list(seed, "allocations");
         for (JsonObject o : employees) o.addProperty("kind", "employee");

@@ -39,13 +39,11 @@ public class StubServer {
 
     private static StubServer shared;
     private final HttpServer http;
-    private final ExecutorService executor;
     private final State state;
     private final Map<String, Route> routes = new HashMap<>();
 
-    private StubServer(HttpServer http, ExecutorService executor, State state) {
+    private StubServer(HttpServer http, State state) {
         this.http = http;
-        this.executor = executor;
         this.state = state;
         AccountRoutes.register(this, state);
         DashboardRoutes.register(this, state);
@@ -66,7 +64,7 @@ public class StubServer {
                 t.setDaemon(true);
                 return t;
             });
-            StubServer server = new StubServer(http, executor, State.load());
+            StubServer server = new StubServer(http, State.load());
             http.createContext("/", server::handle);
             http.setExecutor(executor);
             // The dispatcher thread takes its daemon flag from the thread that starts it.
@@ -97,14 +95,6 @@ public class StubServer {
 
     public State state() {
         return state;
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-        synchronized (StubServer.class) {
-            if (shared == this) shared = null;
-        }
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -139,20 +139,6 @@ class WorkPlaceRoutes {
             return obj("status", "success", "message", n + " enrolled successfully", "batch_id", "");
         });
 
-        // A single reserve's face file (named uuid.dat) from the registration screen.
-        server.route("/visoradminapi/staff_datfilesave", r -> {
-            StubServer.Part file = r.part("file");
-            JsonObject p = file == null ? null : State.find(st.reserves, "uuid", file.filename.replace(".dat", ""));
-            if (p == null) return obj("status", "failed", "message", "Unknown reserve", "batch_id", "");
-            st.store("WORK/" + s(p, "uuid") + ".dat", file.data);
-            p.addProperty("is_enrolled", "1");
-            return obj("status", "Success", "message", "Face file saved", "batch_id", "");
-        });
-
-        server.route("/schoolapi/rtms_send_data_update", r -> st.files.containsKey("WORK/" + r.q("uuid") + ".dat")
-                ? obj("status", "success", "message", "Updated", "batch_id", "")
-                : obj("status", "failed", "message", "No face file held", "batch_id", ""));
-
         server.route("/pmadminapi/userslistapi", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject p : st.supervisorsOfWp(r.q("wp_id"))) out.add(StaffRoutes.registered(st, r, p));

@@ -62,7 +62,6 @@ public class FSDK {
     public static class FSDK_IMAGEMODE {
         public static final int FSDK_IMAGE_GRAYSCALE_8BIT = 0;
         public static final int FSDK_IMAGE_COLOR_24BIT = 1;
-        public static final int FSDK_IMAGE_COLOR_32BIT = 2;
         public int mode;
     }
 
@@ -126,8 +125,7 @@ public class FSDK {
     }
 
     public static int LoadImageFromBuffer(HImage image, byte[] buffer, int width, int height, int scanLine, FSDK_IMAGEMODE imageMode) {
-        int bytes = imageMode.mode == FSDK_IMAGEMODE.FSDK_IMAGE_GRAYSCALE_8BIT ? 1
-                : imageMode.mode == FSDK_IMAGEMODE.FSDK_IMAGE_COLOR_24BIT ? 3 : 4;
+        int bytes = imageMode.mode == FSDK_IMAGEMODE.FSDK_IMAGE_GRAYSCALE_8BIT ? 1 : 3;
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -147,12 +145,13 @@ public class FSDK {
         return FSDKE_OK;
     }
 
+    /** Left to right (the app never asks for the vertical mirror). */
     public static int MirrorImage(HImage image, boolean useVerticalMirroringInsteadOfHorizontal) {
         int w = image.width, h = image.height;
         int[] out = new int[w * h];
         for (int y = 0; y < h; y++)
             for (int x = 0; x < w; x++)
-                out[y * w + x] = useVerticalMirroringInsteadOfHorizontal ? image.pixels[(h - 1 - y) * w + x] : image.pixels[y * w + w - 1 - x];
+                out[y * w + x] = image.pixels[y * w + w - 1 - x];
         image.pixels = out;
         return FSDKE_OK;
     }
@@ -173,14 +172,12 @@ public class FSDK {
         return FSDKE_OK;
     }
 
-    /** JPEG for .jpg/.jpeg, BMP for .bmp, else PNG. */
+    /** As JPEG (the app saves .jpg files only). */
     public static int SaveImageToFile(HImage image, String fileName) {
         BufferedImage out = new BufferedImage(image.width, image.height, BufferedImage.TYPE_INT_RGB);
         out.setRGB(0, 0, image.width, image.height, image.pixels, 0, image.width);
-        String name = fileName.toLowerCase(Locale.US);
-        String format = name.endsWith(".jpg") || name.endsWith(".jpeg") ? "jpg" : name.endsWith(".bmp") ? "bmp" : "png";
         try (OutputStream file = new FileOutputStream(fileName)) {
-            return ImageIO.write(out, format, file) ? FSDKE_OK : FSDKE_IO_ERROR;
+            return ImageIO.write(out, "jpg", file) ? FSDKE_OK : FSDKE_IO_ERROR;
         } catch (IOException e) {
             return FSDKE_IO_ERROR;
         }

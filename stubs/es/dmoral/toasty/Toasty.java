@@ -7,9 +7,6 @@ import android.widget.Toast;
 /** Plain toasts for the kinds of message the app shows. */
 public final class Toasty {
 
-    private Toasty() {
-    }
-
     public static Toast error(Context context, CharSequence message, int duration) {
         return Toast.makeText(context, message, duration);
     }

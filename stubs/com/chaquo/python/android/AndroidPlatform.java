@@ -5,9 +5,6 @@ package com.chaquo.python.android;
 import android.content.Context;
 
 public class AndroidPlatform {
-    final Context context;
-
     public AndroidPlatform(Context context) {
-        this.context = context;
     }
 }

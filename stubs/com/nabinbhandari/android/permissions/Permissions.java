@@ -11,9 +11,6 @@ import java.util.ArrayList;
 /** Checks permissions that are already granted or not; it shows no request dialog. */
 public final class Permissions {
 
-    private Permissions() {
-    }
-
     /**
      * Calls handler.onGranted() when every permission is granted, else handler.onDenied with the
      * ones that are not. No rationale is shown and no options are read (the app passes null for both).

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * A view that draws its data at once in onDraw (there is no animation), with the legend in a row
- * above or below it.
+ * below it.
  */
 public abstract class Chart<T extends ChartData<?>> extends View {
 
@@ -108,30 +108,16 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         paint.setTextAlign(Paint.Align.LEFT);
         Paint.FontMetrics fm = paint.getFontMetrics();
         float rowHeight = Math.max(form, fm.descent - fm.ascent) + dp(8);
-        float width = -gap;
-        for (String label : labels) {
-            width += form + dp(4) + paint.measureText(label) + gap;
-        }
-        float x = legend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.LEFT
-                ? bounds.left + dp(4) : bounds.right - dp(4) - width;
-        boolean top = legend.getVerticalAlignment() == Legend.LegendVerticalAlignment.TOP;
-        float centerY = top ? bounds.top + rowHeight / 2 : bounds.bottom - rowHeight / 2;
+        float x = bounds.left + dp(4);
+        float centerY = bounds.bottom - rowHeight / 2;
         for (int i = 0; i < labels.size(); i++) {
             paint.setColor(colors.get(i));
-            if (legend.getForm() == Legend.LegendForm.CIRCLE) {
-                canvas.drawCircle(x + form / 2, centerY, form / 2, paint);
-            } else {
-                canvas.drawRect(x, centerY - form / 2, x + form, centerY + form / 2, paint);
-            }
+            canvas.drawRect(x, centerY - form / 2, x + form, centerY + form / 2, paint);
             x += form + dp(4);
             paint.setColor(Color.BLACK);
             canvas.drawText(labels.get(i), x, centerY - (fm.ascent + fm.descent) / 2, paint);
             x += paint.measureText(labels.get(i)) + gap;
         }
-        if (top) {
-            bounds.top += rowHeight;
-        } else {
-            bounds.bottom -= rowHeight;
-        }
+        bounds.bottom -= rowHeight;
     }
 }

@@ -9,12 +9,11 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-/** Draws each line through its entries (in their order), with a circle at each entry. */
+/** Draws each line as a smooth curve through its entries (in their order), with a circle at each entry. */
 public class LineChart extends BarLineChartBase<LineData> {
 
     private final Path path = new Path();
@@ -64,12 +63,8 @@ public class LineChart extends BarLineChartBase<LineData> {
             for (int i = 1; i < entries.size(); i++) {
                 float x = px(entries.get(i).getX());
                 float y = py(entries.get(i).getY());
-                if (set.getMode() == LineDataSet.Mode.CUBIC_BEZIER) {
-                    float mid = (lastX + x) / 2;
-                    path.cubicTo(mid, lastY, mid, y, x, y);
-                } else {
-                    path.lineTo(x, y);
-                }
+                float mid = (lastX + x) / 2;
+                path.cubicTo(mid, lastY, mid, y, x, y);
                 lastX = x;
                 lastY = y;
             }

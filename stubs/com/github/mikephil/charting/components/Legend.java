@@ -2,41 +2,30 @@
 package com.github.mikephil.charting.components;
 
 /**
- * The legend: one row of coloured marks with their labels, above or below the chart, at its left
- * or right edge. It is always drawn outside the plot area.
+ * The legend: one row of coloured squares with their labels, below the chart at its left edge.
+ * It is always drawn outside the plot area.
  */
 public class Legend extends ComponentBase {
 
-    public enum LegendVerticalAlignment { TOP, BOTTOM }
+    public enum LegendVerticalAlignment { BOTTOM }
 
-    public enum LegendHorizontalAlignment { LEFT, RIGHT }
+    public enum LegendHorizontalAlignment { LEFT }
 
     /** The legend is drawn as a single row. */
     public enum LegendOrientation { HORIZONTAL }
 
-    public enum LegendForm { SQUARE, CIRCLE }
+    public enum LegendForm { SQUARE }
 
-    private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendForm form = LegendForm.SQUARE;
     private float formSize = 8f;
     private float textSize = 10f;
     private float xEntrySpace = 6f;
 
     public void setVerticalAlignment(LegendVerticalAlignment verticalAlignment) {
-        this.verticalAlignment = verticalAlignment;
-    }
-
-    public LegendVerticalAlignment getVerticalAlignment() {
-        return verticalAlignment;
+        // the row is always below the chart
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment horizontalAlignment) {
-        this.horizontalAlignment = horizontalAlignment;
-    }
-
-    public LegendHorizontalAlignment getHorizontalAlignment() {
-        return horizontalAlignment;
+        // the row always starts at the left edge
     }
 
     public void setOrientation(LegendOrientation orientation) {
@@ -48,11 +37,7 @@ public class Legend extends ComponentBase {
     }
 
     public void setForm(LegendForm form) {
-        this.form = form;
-    }
-
-    public LegendForm getForm() {
-        return form;
+        // the marks are always squares
     }
 
     /** In dp. */

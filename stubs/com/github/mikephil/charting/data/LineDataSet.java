@@ -8,10 +8,9 @@ import java.util.List;
 /** The points of one line. */
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
-    /** How the points are joined: straight lines or smooth curves. */
-    public enum Mode { LINEAR, CUBIC_BEZIER }
+    /** How the points are joined: the app's one line is a smooth curve. */
+    public enum Mode { CUBIC_BEZIER }
 
-    private Mode mode = Mode.LINEAR;
     private boolean drawFilled;
     private int circleColor;
     private float lineWidth = 1f;
@@ -22,12 +21,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setMode(Mode mode) {
-        this.mode = mode;
-    }
-
-    @Override
-    public Mode getMode() {
-        return mode;
+        // lines are always drawn as smooth curves
     }
 
     /** Whether the area under the line is filled with the line's colour. */

@@ -9,9 +9,6 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
 public final class FlowManager {
     private static volatile DatabaseHolder holder;
 
-    private FlowManager() {
-    }
-
     public static synchronized void init(Context context) {
         destroy();
         DatabaseHolder opened = new GeneratedDatabaseHolder();

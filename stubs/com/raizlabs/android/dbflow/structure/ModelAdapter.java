@@ -12,10 +12,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** The SQL and bindings of one table (each *_Table class fills them in); saves and deletes models. */
+/** The SQL and bindings of one table (each *_Table class fills them in); saves models. */
 public abstract class ModelAdapter<T> {
     private final DatabaseDefinition databaseDefinition;
     private ModelSaver<T> saver;
@@ -72,11 +69,8 @@ public abstract class ModelAdapter<T> {
         bindToInsertValues(values, model);
     }
 
-    /** Fills getDeleteStatementQuery with the values of the primary condition, in order. */
+    /** Declared for the adapters that fill it; the app deletes no single model. */
     public void bindToDeleteStatement(DatabaseStatement statement, T model) {
-        List<Object> args = new ArrayList<>();
-        getPrimaryConditionClause(model).appendTo(new StringBuilder(), args);
-        statement.bindValues(args);
     }
 
     /** null: the table has no autoincrement key. */
@@ -103,16 +97,6 @@ public abstract class ModelAdapter<T> {
                 saver = createSingleModelSaver();
             }
             return saver.save(model, this, database);
-        }
-    }
-
-    public boolean delete(T model) {
-        DatabaseStatement statement = databaseDefinition.getWritableDatabase().compileStatement(getDeleteStatementQuery());
-        try {
-            bindToDeleteStatement(statement, model);
-            return statement.executeUpdateDelete() > 0;
-        } finally {
-            statement.close();
         }
     }
 }

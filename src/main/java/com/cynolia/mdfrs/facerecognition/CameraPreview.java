@@ -25,9 +25,6 @@ public abstract class CameraPreview extends SurfaceView implements SurfaceHolder
 		getHolder().addCallback(this);
 	}
 
-	/** Notes in the screen's statics that the device has a front or a back camera. */
-	protected abstract void cameraFound(boolean front);
-
 	/** Hands the overlay an NV21 frame of the given size, shown turned by 90 degrees when rotated. */
 	protected abstract void frame(byte[] data, int width, int height, boolean rotated);
 
@@ -40,7 +37,6 @@ public abstract class CameraPreview extends SurfaceView implements SurfaceHolder
 		for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
 			Camera.getCameraInfo(i, info);
 			boolean front = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
-			cameraFound(front);
 			if (cameraId == -1 || (!matched && front == wantFront)) {
 				cameraId = i;
 				matched = front == wantFront;

@@ -71,12 +71,8 @@ public abstract class RegistrationOverlay extends View {
 	/** Marks the screen's row of uuid and userId enrolled and pending upload, with its image, dat file and camera. */
 	protected abstract void markEnrolled(String uuid, String userId, String image, String datfile, String camera);
 
-	/** Notes in the screen's statics that the face of tracker ID id is being enrolled. */
-	protected void enrolled(long id) {
-	}
-
-	/** Notes in the screen's statics that the face of tracker ID id is enrolled already, as name. */
-	protected abstract void duplicate(long id, String name);
+	/** Notes in the screen's statics that the face is enrolled already, as name. */
+	protected abstract void duplicate(String name);
 
 	/** Hands the screen the duplicate dialog's photo views (imgg, ok, submit), which its photo result shows. */
 	protected abstract void dialogViews(Dialog dialog);
@@ -86,9 +82,6 @@ public abstract class RegistrationOverlay extends View {
 
 	/** The duplicate dialog's submit: report the duplicate and its photo. */
 	protected abstract void sendIdentical();
-
-	/** The duplicate dialog's cancel, before the screen closes. */
-	protected abstract void cancelled();
 
 	protected String enrolledMessage() {
 		return "Enrolled Successfully";
@@ -186,7 +179,7 @@ public abstract class RegistrationOverlay extends View {
 		if (named && !Arrays.asList(names[0].split(";")).contains(uuid)) {
 			mDecided = true;
 			String name = names[0].split(";")[0];
-			duplicate(id, name);
+			duplicate(name);
 			showDuplicateDialog(name);
 			return;
 		}
@@ -196,7 +189,6 @@ public abstract class RegistrationOverlay extends View {
 			FSDK.UnlockID(mTracker, id);
 		}
 		mDecided = true;
-		enrolled(id);
 
 		String templatefile = templateFile();
 		new File(templatefile).getParentFile().mkdirs();
@@ -237,7 +229,6 @@ public abstract class RegistrationOverlay extends View {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				cancelled();
 				((Activity) mContext).finish();
 			}
 		});

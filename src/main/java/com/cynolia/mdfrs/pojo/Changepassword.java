@@ -12,8 +12,4 @@ public class Changepassword {
     public String getMessage() {
         return message;
     }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

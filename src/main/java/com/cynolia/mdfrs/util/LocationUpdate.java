@@ -10,21 +10,19 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 /**
- * Asks the enabled providers (GPS and network) for position updates and hands each fix to the
- * listener on the main thread. With singleUpdate, only the first fix is reported and the updates
- * stop there. The caller must hold a location permission.
+ * Asks the enabled providers (GPS and network) for position updates and hands the first fix to the
+ * listener on the main thread; the updates stop there (the app asks with singleUpdate true only).
+ * The caller must hold a location permission.
  */
 public class LocationUpdate implements LocationListener {
 
     private final LocationManager locationManager;
     private final GetUpdatedLocationListener listener;
-    private final boolean singleUpdate;
     private boolean reported;
 
     @SuppressLint("MissingPermission")
     public LocationUpdate(Context context, GetUpdatedLocationListener listener, boolean singleUpdate) {
         this.listener = listener;
-        this.singleUpdate = singleUpdate;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         String[] providers = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
         for (String provider : providers) {
@@ -36,13 +34,11 @@ public class LocationUpdate implements LocationListener {
 
     @Override
     public void onLocationChanged(@NonNull Location location) {
-        if (singleUpdate) {
-            if (reported) {
-                return;
-            }
-            reported = true;
-            locationManager.removeUpdates(this);
+        if (reported) {
+            return;
         }
+        reported = true;
+        locationManager.removeUpdates(this);
         listener.getUpdatedLocation(location.getLatitude(), location.getLongitude());
     }
 }

@@ -90,8 +90,6 @@ public class DatabaseTest {
         user("U1", "d", "0").save();
         assertEquals(1, users("U1").size());
         assertEquals("d", users("U1").get(0).getUuid());
-
-        users("U2").get(0).delete();
-        assertEquals(0, users("U2").size());
+        assertEquals(1, users("U2").size());
     }
 }

@@ -201,7 +201,7 @@ public class EmployeeEnrollTest {
     }
 
     @Test
-    public void syncUploadsPendingEnrolmentAndServerListsItEnrolled() throws Exception {
+    public void syncUploadsPendingEnrolmentThenTheStaffFileDownloadsWithProgress() throws Exception {
         Activity home = Ui.login("supervisor2", "super456");
         ActivityController<EmployeeEnroollList_Activity> c = open(home);
         c.get().findViewById(R.id.sync).performClick();
@@ -216,24 +216,16 @@ public class EmployeeEnrollTest {
         EmployeeEnroollList_Activity again = open(home).get();
         assertEquals("1", row(again, "EMP2002"));
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService_Staff_File.class.getName(), download.getComponent().getClassName());
         assertTrue(download.getStringExtra("videoUrl").endsWith("/files/STAFF/45439.dat"));
-    }
 
-    @Test
-    public void downloadsStaffFileWithProgressAndReportsCount() throws Exception {
-        Activity home = Ui.login("supervisor2", "super456");
-        enrolAndSync(open(home), "EMP2003", 72);
-        EmployeeEnroollList_Activity a = open(home).get();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadService_Staff_File.class.getName(), intent.getComponent().getClassName());
-
-        String key = "STAFF/45439.dat|" + a.mySharedPreference.getPref("IDENTIFIER");
+        String key = "STAFF/45439.dat|" + again.mySharedPreference.getPref("IDENTIFIER");
         JsonObject before = server().downloads().get(key);
-        Robolectric.buildIntentService(DownloadService_Staff_File.class, intent).create().get().onHandleIntent(intent);
+        Robolectric.buildIntentService(DownloadService_Staff_File.class, download).create().get().onHandleIntent(download);
         Ui.waitFor(() -> server().downloads().get(key) != before); // the count report arrived
-        assertTrue(ShadowDialog.getShownDialogs().contains(a.d_per_download));
-        assertFalse(a.d_per_download.isShowing());
-        assertEquals("100 %", a.tv_id.getText().toString());
+        assertTrue(ShadowDialog.getShownDialogs().contains(again.d_per_download));
+        assertFalse(again.d_per_download.isShowing());
+        assertEquals("100 %", again.tv_id.getText().toString());
         int enrolled = 0;
         for (JsonObject e : server().employees())
             if (e.get("visor_id").getAsString().equals("45439") && e.get("is_enrolled").getAsString().equals("1")) enrolled++;

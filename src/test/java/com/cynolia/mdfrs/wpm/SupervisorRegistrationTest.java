@@ -145,7 +145,7 @@ public class SupervisorRegistrationTest {
     }
 
     @Test
-    public void enrolsAFaceAndSyncsIt() throws Exception {
+    public void enrolsAFaceSyncsItAndDownloadsTheDatFile() throws Exception {
         SupervisorRegistration_Activity a = open(Ui.login("manager1", "manager123"));
         Intent download = enrolAndSync(a, "SUP45439", 1);
         assertTrue(pmFile().contains(" SUP45439\n"));
@@ -156,12 +156,8 @@ public class SupervisorRegistrationTest {
         assertTrue(held.contains(" SUP45439\n"));
         assertTrue(download.getStringExtra("videoUrl").endsWith("PM/60001.dat"));
         Ui.waitFor(() -> "0".equals(local("SUP45439").getIs_enrolled_loacl()));
-    }
 
-    @Test
-    public void downloadsTheDatFile() throws Exception {
-        SupervisorRegistration_Activity a = open(Ui.login("manager1", "manager123"));
-        Intent download = enrolAndSync(a, "SUP45439", 1);
+        // The server now holds the file: the download service fetches it back, with progress.
         new File(Environment.getExternalStorageDirectory(), "MDFRS/MC/DATFILES/PM/60001.dat").delete();
         Robolectric.buildIntentService(DownloadService_Supervisors_File.class, download).create().get().onHandleIntent(download);
         Ui.idle();

@@ -8,10 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cynolia.mdfrs.Login_Activity;
 import com.cynolia.mdfrs.R;
 import com.cynolia.mdfrs.Ui;
-import com.cynolia.mdfrs.util.MySharedPreference;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.google.android.material.navigation.NavigationView;
@@ -19,15 +17,12 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +70,7 @@ public class WpmDashboardTest {
     }
 
     @Test
-    public void drawerOpensEachScreenAndSignsOut() throws Exception {
+    public void drawerOpensEachScreen() throws Exception {
         Activity a = Ui.login("manager1", "manager123");
         NavigationView nav = a.findViewById(R.id.nav_view);
         int[] items = {R.id.analytics, R.id.reserveemployees, R.id.supervisorattendance, R.id.supervisorregistration,
@@ -87,13 +82,6 @@ public class WpmDashboardTest {
             nav.getMenu().performIdentifierAction(items[i], 0);
             assertEquals("com.cynolia.mdfrs." + screens[i], shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
-
-        int logouts = StubServer.ensureStarted().state().logouts().size();
-        nav.getMenu().performIdentifierAction(R.id.signout, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.waitFor(() -> a.isFinishing());
-        assertEquals(Login_Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("60001", StubServer.ensureStarted().state().logouts().get(logouts).get("visor_id").getAsString());
-        assertEquals("", new MySharedPreference(a).getPref("USER_ID"));
+        // Sign-out from the drawer: LoginTest.signOutFromEachHome.
     }
 }

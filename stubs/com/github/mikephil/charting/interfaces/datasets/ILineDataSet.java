@@ -2,7 +2,6 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.List;
 
@@ -14,8 +13,6 @@ public interface ILineDataSet {
     String getLabel();
 
     int getColor(int index);
-
-    LineDataSet.Mode getMode();
 
     boolean isDrawFilledEnabled();
 

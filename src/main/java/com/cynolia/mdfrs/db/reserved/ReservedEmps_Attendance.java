@@ -7,17 +7,12 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  */
 public class ReservedEmps_Attendance extends BaseModel {
 
-
     String student_id;
     String id;
     String datetime;
 
     public String getStudent_id() {
         return student_id;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getDatetime() {

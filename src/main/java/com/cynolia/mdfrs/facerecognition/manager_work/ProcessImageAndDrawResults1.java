@@ -15,8 +15,8 @@ import java.io.File;
 
 /**
  * Registration overlay of Face_Register_Work: the face goes into the reserve's own file and its
- * ReservedEmployess_local row; the statics st_id, detected or named1, already_face_exit, st_name (and filePath,
- * the dat file the duplicate report stores) note what was found.
+ * ReservedEmployess_local row; a duplicate is noted in st_name and filePath (the dat file the duplicate
+ * report stores).
  */
 class ProcessImageAndDrawResults1 extends RegistrationOverlay {
 
@@ -50,16 +50,7 @@ class ProcessImageAndDrawResults1 extends RegistrationOverlay {
 	}
 
 	@Override
-	protected void enrolled(long id) {
-		Face_Register_Work.st_id = "" + id;
-		Face_Register_Work.detected = true;
-	}
-
-	@Override
-	protected void duplicate(long id, String name) {
-		Face_Register_Work.st_id = "" + id;
-		Face_Register_Work.named1 = true;
-		Face_Register_Work.already_face_exit = true;
+	protected void duplicate(String name) {
 		Face_Register_Work.st_name = name;
 		Face_Register_Work.filePath = templateFile();
 	}
@@ -79,10 +70,5 @@ class ProcessImageAndDrawResults1 extends RegistrationOverlay {
 	@Override
 	protected void sendIdentical() {
 		((Face_Register_Work) mContext).sendIdentical_details(mContext);
-	}
-
-	@Override
-	protected void cancelled() {
-		Face_Register_Work.already_face_exit = false;
 	}
 }

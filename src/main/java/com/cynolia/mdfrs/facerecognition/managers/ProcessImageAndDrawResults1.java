@@ -15,8 +15,7 @@ import java.io.File;
 
 /**
  * Registration overlay of Face_Register_Supervisors: the face goes into the manager's supervisors file and its
- * Supervisors_RegisteredList_local row; the statics st_id, detected or named1, already_face_exit, st_name note
- * what was found.
+ * Supervisors_RegisteredList_local row; a duplicate is noted in st_name.
  */
 class ProcessImageAndDrawResults1 extends RegistrationOverlay {
 
@@ -50,16 +49,7 @@ class ProcessImageAndDrawResults1 extends RegistrationOverlay {
 	}
 
 	@Override
-	protected void enrolled(long id) {
-		Face_Register_Supervisors.st_id = "" + id;
-		Face_Register_Supervisors.detected = true;
-	}
-
-	@Override
-	protected void duplicate(long id, String name) {
-		Face_Register_Supervisors.st_id = "" + id;
-		Face_Register_Supervisors.named1 = true;
-		Face_Register_Supervisors.already_face_exit = true;
+	protected void duplicate(String name) {
 		Face_Register_Supervisors.st_name = name;
 	}
 
@@ -78,10 +68,5 @@ class ProcessImageAndDrawResults1 extends RegistrationOverlay {
 	@Override
 	protected void sendIdentical() {
 		((Face_Register_Supervisors) mContext).sendIdentical_details(mContext);
-	}
-
-	@Override
-	protected void cancelled() {
-		Face_Register_Supervisors.already_face_exit = false;
 	}
 }

@@ -15,14 +15,6 @@ class Preview extends CameraPreview {
 	}
 
 	@Override
-	protected void cameraFound(boolean front) {
-		if (front)
-			FaceRecognition_Blink_ReservedEmps.frontCameraFound = true;
-		else
-			FaceRecognition_Blink_ReservedEmps.backCameraFound = true;
-	}
-
-	@Override
 	protected void frame(byte[] data, int width, int height, boolean rotated) {
 		mDraw.rotated = rotated;
 		// Size and buffers are set before mYUVData, which the overlay checks first.

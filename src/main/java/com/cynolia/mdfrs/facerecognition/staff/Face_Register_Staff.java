@@ -74,8 +74,6 @@ public class Face_Register_Staff extends BaseActivity implements View.OnClickLis
 	static public ProcessImageAndDrawResults1 mDraw;
 	public static MySharedPreference mySharedPreference;
 	public static float sDensity = 1.0f;
-	public static boolean already_face_exit;
-	public static boolean frontCameraFound, backCameraFound;
 	public static String st_name = "";
 	public static CircleImageView imgg;
 	public static TextView ok, submit;
@@ -171,7 +169,6 @@ public class Face_Register_Staff extends BaseActivity implements View.OnClickLis
 		mySharedPreference = new MySharedPreference(getApplicationContext());
 		database = mySharedPreference.getPref("USER_ID") + ".dat";
 		isRenorlling = "1".equals(getIntent().getStringExtra("IS_ENROLLED"));
-		already_face_exit = false;
 
 		int res = FSDK.ActivateLibrary("" + mySharedPreference.getPref("FACEURL"));
 		if (res != FSDK.FSDKE_OK) {
@@ -212,7 +209,6 @@ public class Face_Register_Staff extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.clearButton) {
-			already_face_exit = false;
 			finish();
 		}
 	}

@@ -15,14 +15,6 @@ class Preview1 extends CameraPreview {
 	}
 
 	@Override
-	protected void cameraFound(boolean front) {
-		if (front)
-			Face_Register_Staff.frontCameraFound = true;
-		else
-			Face_Register_Staff.backCameraFound = true;
-	}
-
-	@Override
 	protected void frame(byte[] data, int width, int height, boolean rotated) {
 		mDraw.rotated = rotated;
 		// Size and buffers are set before mYUVData, which the overlay checks first.

@@ -14,7 +14,7 @@ import java.io.File;
 
 /**
  * Registration overlay of Face_Register_Staff: the face goes into the supervisor's staff file and its
- * Userslist_local row; a duplicate is noted in already_face_exit and st_name.
+ * Userslist_local row; a duplicate is noted in st_name.
  */
 class ProcessImageAndDrawResults1 extends RegistrationOverlay {
 
@@ -48,8 +48,7 @@ class ProcessImageAndDrawResults1 extends RegistrationOverlay {
 	}
 
 	@Override
-	protected void duplicate(long id, String name) {
-		Face_Register_Staff.already_face_exit = true;
+	protected void duplicate(String name) {
 		Face_Register_Staff.st_name = name;
 	}
 
@@ -68,11 +67,6 @@ class ProcessImageAndDrawResults1 extends RegistrationOverlay {
 	@Override
 	protected void sendIdentical() {
 		((Face_Register_Staff) mContext).sendIdentical_details(mContext);
-	}
-
-	@Override
-	protected void cancelled() {
-		Face_Register_Staff.already_face_exit = false;
 	}
 
 	@Override

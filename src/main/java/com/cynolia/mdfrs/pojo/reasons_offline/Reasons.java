@@ -14,8 +14,4 @@ public class Reasons {
     public List<Reason> getReasons() {
         return reasons;
     }
-
-    public void setReasons(List<Reason> reasons) {
-        this.reasons = reasons;
-    }
 }

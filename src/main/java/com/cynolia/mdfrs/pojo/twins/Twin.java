@@ -12,8 +12,4 @@ public class Twin {
     public String getUuid() {
         return uuid;
     }
-
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
 }

@@ -33,47 +33,23 @@ public class ClustersList {
         return cluster;
     }
 
-    public void setCluster(String cluster) {
-        this.cluster = cluster;
-    }
-
     public String getDisplay_name() {
         return display_name;
-    }
-
-    public void setDisplay_name(String display_name) {
-        this.display_name = display_name;
     }
 
     public String getVisorId() {
         return visorId;
     }
 
-    public void setVisorId(String visorId) {
-        this.visorId = visorId;
-    }
-
     public String getIs_assigned() {
         return is_assigned;
-    }
-
-    public void setIs_assigned(String is_assigned) {
-        this.is_assigned = is_assigned;
     }
 
     public String getAllocation_id() {
         return allocation_id;
     }
 
-    public void setAllocation_id(String allocation_id) {
-        this.allocation_id = allocation_id;
-    }
-
     public String getAssigned_cluster() {
         return assigned_cluster;
-    }
-
-    public void setAssigned_cluster(String assigned_cluster) {
-        this.assigned_cluster = assigned_cluster;
     }
 }

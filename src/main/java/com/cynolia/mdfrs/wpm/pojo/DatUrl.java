@@ -17,15 +17,7 @@ public class DatUrl {
         return datUrl;
     }
 
-    public void setDatUrl(String datUrl) {
-        this.datUrl = datUrl;
-    }
-
     public String getUuid() {
         return uuid;
-    }
-
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
     }
 }

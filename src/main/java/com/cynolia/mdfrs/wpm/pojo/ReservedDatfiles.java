@@ -19,15 +19,7 @@ public class ReservedDatfiles {
         return isDownloadDat;
     }
 
-    public void setIsDownloadDat(String isDownloadDat) {
-        this.isDownloadDat = isDownloadDat;
-    }
-
     public List<DatUrl> getDatUrl() {
         return datUrl;
-    }
-
-    public void setDatUrl(List<DatUrl> datUrl) {
-        this.datUrl = datUrl;
     }
 }

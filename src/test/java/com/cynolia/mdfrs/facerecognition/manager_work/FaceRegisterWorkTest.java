@@ -38,12 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Random;
 
 import server.State;
 import server.StubServer;
 
+import static com.cynolia.mdfrs.facerecognition.staff.FaceRegisterStaffTest.frame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,17 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FaceRegisterWorkTest {
     static final int W = 64, H = 64;
-
-    /** An NV21 frame: the face of this seed (an 8x8 pattern of brightness) at level percent; seed 0 is flat. */
-    static byte[] frame(long seed, int level) {
-        byte[] f = new byte[W * H * 3 / 2];
-        Arrays.fill(f, W * H, f.length, (byte) 128);
-        Random r = new Random(seed);
-        int[] cell = new int[64];
-        for (int i = 0; i < 64; i++) cell[i] = seed == 0 ? 120 : 40 + r.nextInt(200);
-        for (int i = 0; i < W * H; i++) f[i] = (byte) (cell[(i / W / 8) * 8 + i % W / 8] * level / 100);
-        return f;
-    }
 
     /** The reserves' list from the drawer; a download of face files it starts first (other tests' uploads) is run. */
     public static ActivityController<ReserveEmpEnrollList_Activity> openList() throws Exception {
