@@ -15,6 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,8 +55,18 @@ public class LaunchScreen {
         save(screen, "login");
         String user = System.getProperty("user");
         if (user != null) {
-            screen = Ui.login(screen, user, System.getProperty("pass", ""));
-            save(screen, screen.getClass().getSimpleName());
+            try {
+                screen = Ui.login(screen, user, System.getProperty("pass", ""));
+                save(screen, screen.getClass().getSimpleName());
+            } catch (AssertionError refused) {
+                // The app says why in a dialog or a toast.
+                android.app.AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+                if (message != null && message.isShowing()) {
+                    save(message.getWindow().getDecorView(), "login-refused");
+                }
+                System.out.println("Login refused: " + (message != null && message.isShowing()
+                        ? shadowOf(message).getMessage() : ShadowToast.getTextOfLatestToast()));
+            }
         }
     }
 
