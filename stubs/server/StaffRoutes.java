@@ -211,6 +211,12 @@ class StaffRoutes {
         // Clusters the supervisor covers today: the own one, and those allocated to them.
         server.route("/visoradminapi/get_assigned_clusters", r -> {
             JsonArray out = new JsonArray();
+            JsonObject user = st.user(r.q("visor_id"));
+            // A manager has every cluster of the work place.
+            if ("wpManager".equals(s(user, "userType"))) {
+                for (JsonObject c : State.where(st.clusters, "wp_id", s(user, "wp_id"))) out.add(WorkPlaceRoutes.clusterRow(st, c, null));
+                return out;
+            }
             JsonObject own = st.clusterOfVisor(r.q("visor_id"));
             if (own != null) out.add(WorkPlaceRoutes.clusterRow(st, own, null));
             for (JsonObject a : st.allocations)

@@ -66,7 +66,7 @@ public class ChangePassword_Activity extends BaseActivity {
                                     // starts no new screen here.
                                     if (mySharedPreference.getPref("user_type").equalsIgnoreCase("visorAdmin")) {
                                         startActivity(new Intent(ChangePassword_Activity.this, Login_Activity.class));
-                                    } else if (mySharedPreference.getPref("user_type").equalsIgnoreCase("pmAdmin")) {
+                                    } else if (mySharedPreference.getPref("user_type").equalsIgnoreCase("wpManager")) {
                                         startActivity(new Intent(ChangePassword_Activity.this, Login_Activity.class));
                                     }
                                     // When this screen was not opened from login, the user type is

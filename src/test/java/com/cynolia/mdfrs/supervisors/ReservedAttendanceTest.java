@@ -18,8 +18,10 @@ import com.cynolia.mdfrs.R;
 import com.cynolia.mdfrs.Ui;
 import com.cynolia.mdfrs.facerecognition.filedownload.DownloadService_Reserved_File;
 import com.cynolia.mdfrs.facerecognition.staff.StaffRecognitionTest;
+import com.cynolia.mdfrs.pojo.stafflist.StaffData;
 import com.cynolia.mdfrs.service.Data;
 import com.cynolia.mdfrs.util.MySharedPreference;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -42,6 +44,7 @@ import server.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,24 @@ public class ReservedAttendanceTest {
             choice.performItemClick(null, i, i);
             assertEquals(screens[i], started(clusters));
         }
+
+        // A manager has the work place's clusters; a tap leads to that supervisor's staff.
+        Activity wpm = Ui.login("manager1", "manager123");
+        ((NavigationView) wpm.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.clustersassigned, 0);
+        ClustersAssigned_Activity all = Ui.next(wpm);
+        RecyclerView rows = all.findViewById(R.id.recycler_list);
+        Ui.waitFor(() -> rows.getAdapter() != null);
+        Ui.idle();
+        assertEquals(2, rows.getAdapter().getItemCount());
+        TextView second = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.stu_name);
+        assertEquals("Cluster B - Lake View", second.getText().toString());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        EmpAttendanceList_Activity staff = Ui.next(all);
+        RecyclerView list = staff.findViewById(R.id.staff_list);
+        Ui.waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        for (StaffData s : EmpAttendanceList_Activity.staffDataList) assertTrue(s.getUuid().startsWith("EMP200"));
     }
 
     @Test

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.cynolia.mdfrs.Login_Activity;
 import com.cynolia.mdfrs.R;
 import com.cynolia.mdfrs.Ui;
 import com.cynolia.mdfrs.db.Userslist_local;
 import com.cynolia.mdfrs.db.Userslist_local_Table;
 import com.cynolia.mdfrs.util.MySharedPreference;
+import com.cynolia.mdfrs.wpm.Dashboard_Activity_wpm;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -80,7 +83,7 @@ public class SettingsAndPasswordTest {
     }
 
     @Test
-    public void passwordChecksStopBadInput() throws Exception {
+    public void passwordChecksStopBadInputAndAManagersChangeReturnsToLogin() throws Exception {
         Activity home = Ui.login("supervisor1", "super123");
         ChangePassword_Activity change = open(home, R.id.home_changepassword);
         assertEquals("Please Enter aplha numeric password", submit(change, "super123", "abcdefg", "abcdefg"));
@@ -96,5 +99,24 @@ public class SettingsAndPasswordTest {
         assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
         assertEquals("super123", password("supervisor1"));
         assertFalse(change.isFinishing());
+
+        // A manager's change from the drawer returns to the login screen, where the new password works.
+        Activity wpm = Ui.login("manager1", "manager123");
+        ((NavigationView) wpm.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.changepassword, 0);
+        ChangePassword_Activity managers = Ui.next(wpm);
+        try {
+            submit(managers, "manager123", "newpass99", "newpass99");
+            Ui.waitFor(() -> managers.isFinishing());
+            assertEquals("Password Changed Successfully", ShadowToast.getTextOfLatestToast());
+            assertEquals("", new MySharedPreference(managers).getPref("user_type"));
+            Activity login = Ui.next(managers);
+            assertTrue(login instanceof Login_Activity);
+            assertTrue(Ui.login(login, "manager1", "newpass99") instanceof Dashboard_Activity_wpm);
+        } finally {
+            State st = StubServer.ensureStarted().state();
+            synchronized (st) {
+                for (JsonObject u : st.users()) if ("manager1".equals(u.get("username").getAsString())) u.addProperty("password", "manager123");
+            }
+        }
     }
 }
