@@ -282,8 +282,8 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
                                         }
                                     }
 
-                                    // Only the progress dialog is closed; the user sees no message
-                                    // and can tap login again.
+                                    // The progress dialog is closed and the network message shown;
+                                    // the user can tap login again.
                                     @Override
                                     public void onError(Throwable e) {
                                         e.printStackTrace();
@@ -293,6 +293,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }
+                                        Data.getdataInstance(Login_Activity.this).showMessage("Please Check Network Connection", Login_Activity.this);
 
                                     }
 

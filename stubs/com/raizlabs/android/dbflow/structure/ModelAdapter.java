@@ -69,9 +69,8 @@ public abstract class ModelAdapter<T> {
         bindToInsertValues(values, model);
     }
 
-    /** Declared for the adapters that fill it; the app deletes no single model. */
-    public void bindToDeleteStatement(DatabaseStatement statement, T model) {
-    }
+    /** Binds getDeleteStatementQuery; the app deletes no single model. */
+    public abstract void bindToDeleteStatement(DatabaseStatement statement, T model);
 
     /** null: the table has no autoincrement key. */
     public Number getAutoIncrementingId(T model) {

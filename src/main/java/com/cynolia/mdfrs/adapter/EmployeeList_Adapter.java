@@ -52,10 +52,10 @@ public class EmployeeList_Adapter extends RecyclerView.Adapter<EmployeeList_Adap
                 } else {
                     List<Emplist_Model> bbList = new ArrayList<Emplist_Model>();
                     for (Emplist_Model cc : mOriginalValues) {
-                        // First names are lowercased with Locale.ENGLISH so the result does not
-                        // depend on the device locale. The query is then matched as a substring,
-                        // as given. getFirstName() must not be null.
-                        if (cc.getFirstName().toLowerCase(Locale.ENGLISH).contains(charSequence)) {
+                        // First names and the query are lowercased with Locale.ENGLISH so the result
+                        // does not depend on the device locale or the letter case typed. The query is
+                        // then matched as a substring. getFirstName() must not be null.
+                        if (cc.getFirstName().toLowerCase(Locale.ENGLISH).contains(charSequence.toString().toLowerCase(Locale.ENGLISH))) {
                             bbList.add(cc);
                         }
                     }

@@ -168,6 +168,13 @@ public final class Userslist_local_Table extends ModelAdapter<Userslist_local>
     }
 
     @Override
+    public final void bindToDeleteStatement(final DatabaseStatement databaseStatement,
+                                            final Userslist_local userslistLocal) {
+        // Index 1 is the single `id`=? placeholder in getDeleteStatementQuery.
+        databaseStatement.bindLong(1, userslistLocal.id);
+    }
+
+    @Override
     public final ModelSaver<Userslist_local> createSingleModelSaver() {
         // The saver inserts without id. It then hands the new row id to updateAutoIncrement, so
         // the object gets its generated key.

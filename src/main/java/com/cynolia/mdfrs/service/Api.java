@@ -169,7 +169,7 @@ public interface Api {
     Observable<List<Twin_uuid>> get_twin_details_by_uuid(@Query("visor_id") String visor_id, @Query("uuid") String uuid);
 
     @GET("/schoolapi/rtms_send_data_update")
-    Observable<Student_Attindece_Status> rtms_send_data_update(@Query("uuid") String uuid, @Query("uuid") String spoc_phone);
+    Observable<Student_Attindece_Status> rtms_send_data_update(@Query("uuid") String uuid, @Query("spoc_phone") String spoc_phone);
 
     @GET("/schoolapi/send_attendance_data")
     Observable<Student_Attindece_Status> send_attendance_data(@Query("batch_id") String batchId);

@@ -253,7 +253,7 @@ public class Data {
 
 
     public boolean exists(String URLName) {
-        new Thread(new Runnable() {
+        Thread check = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -268,7 +268,14 @@ public class Data {
                     returnType = false;
                 }
             }
-        }).start();
+        });
+        check.start();
+        // The answer is read only once the HEAD request has finished.
+        try {
+            check.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return returnType;
     }
 
@@ -327,7 +334,7 @@ public class Data {
                 .setErrorHandler(new ErrorHandler() {
                     @Override
                     public Throwable handleError(RetrofitError retrofitError) {
-                        return null;
+                        return retrofitError;
                     }
                 })
                 .setEndpoint(BuildConfig.SERVER_URL);

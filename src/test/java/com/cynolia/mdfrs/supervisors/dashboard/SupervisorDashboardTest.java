@@ -189,7 +189,7 @@ public class SupervisorDashboardTest {
         assertEquals("Anitha Rani", rows(status, R.id.employeename).get(0));
         search.setText("");
         Ui.waitFor(() -> list(status).getAdapter().getItemCount() == expected.size());
-        search.setText("rani");
+        search.setText("Rani");
         Ui.waitFor(() -> list(status).getAdapter().getItemCount() == 1);
 
         row(status, 0).findViewById(R.id.linear).performClick();
