@@ -88,7 +88,7 @@ public class ChangePassword_Activity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(ChangePassword_Activity.this, "Please try again", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -151,10 +151,10 @@ public class ChangePassword_Activity extends BaseActivity {
                             // Accepts lengths from 6 to 16 characters, both ends included.
                             if(new_password.getText().toString().length()>=6&&new_password.getText().toString().length()<=16) {
                                 if (confirm_password.getText().toString().length() != 0) {
-                                    // These comparisons ignore case, so "Abc123" matches "abc123".
-                                    // A new password that differs from the current one only in
-                                    // case is rejected.
-                                    if (new_password.getText().toString().equalsIgnoreCase(confirm_password.getText().toString())) {
+                                    // The confirmation must match exactly. The comparisons with the
+                                    // current password ignore case, so a new password that differs
+                                    // from it only in case is rejected.
+                                    if (new_password.getText().toString().equals(confirm_password.getText().toString())) {
                                         if (!new_password.getText().toString().equalsIgnoreCase(current_password.getText().toString())){
                                             if (!confirm_password.getText().toString().equalsIgnoreCase(current_password.getText().toString())) {
                                                 String id = mySharedPreference.getPref("staff_id");

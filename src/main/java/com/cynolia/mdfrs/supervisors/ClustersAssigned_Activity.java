@@ -31,8 +31,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Lists the clusters assigned to the user stored in USER_ID. Tapping one stores its visor id as
- * USER_ID and opens one of two attendance lists.
+ * Lists the clusters assigned to the user stored in USER_ID. Tapping one offers two attendance
+ * lists; choosing one stores the cluster's visor id as USER_ID and opens it.
  */
 public class ClustersAssigned_Activity extends BaseActivity {
     private Toolbar toolBar;
@@ -59,8 +59,8 @@ public class ClustersAssigned_Activity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // USER_ID may hold a visor id written by a tap in this list. The up arrow puts VISOR_ID
-        // back.
+        // USER_ID may hold a visor id written by a choice in this list. The up arrow and the back
+        // button put VISOR_ID back.
         Data.getdataInstance(this).getRestAdapter().get_assigned_clusters(preference.getPref("USER_ID"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<ClustersList>>() {
@@ -155,6 +155,13 @@ public class ClustersAssigned_Activity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public void onBackPressed() {
+        // The system back button puts VISOR_ID back too, as the up arrow does.
+        mySharedPreference.setPref("USER_ID", mySharedPreference.getPref("VISOR_ID"));
+        super.onBackPressed();
+    }
+
 
     @Override
     protected void onResume() {
@@ -225,9 +232,9 @@ public class ClustersAssigned_Activity extends BaseActivity {
          */
         @Override
         public UserListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // With a null root, the layout_width and layout_height of the item layout's root are
-            // not applied.
-            return new UserListAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clusterslist, null));
+            // Inflating against the parent, without attaching, applies the layout_width and
+            // layout_height of the item layout's root.
+            return new UserListAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clusterslist, parent, false));
         }
 
         /**
@@ -249,22 +256,21 @@ public class ClustersAssigned_Activity extends BaseActivity {
             holder.relative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // USER_ID is overwritten as soon as the row is tapped, before an option is
-                    // chosen. Dismissing the dialog still leaves this visor id stored.
-                    mySharedPreference.setPref("USER_ID", item.getVisorId());
-
+                    // USER_ID takes this visor id only once an option is chosen, so dismissing
+                    // the dialog leaves it as it was.
                     final CharSequence[] options = {getResources().getString(R.string.regularoutsourceattendance), getResources().getString(R.string.reservedattendance)};
                     AlertDialog.Builder builder = new AlertDialog.Builder(ClustersAssigned_Activity.this);
                     builder.setItems(options, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int item) {
+                        public void onClick(DialogInterface dialog, int which) {
+                            mySharedPreference.setPref("USER_ID", item.getVisorId());
                             // Both sides come from the same string resources, so the match holds
                             // in any language.
-                            if (options[item].equals(getResources().getString(R.string.regularoutsourceattendance))) {
+                            if (options[which].equals(getResources().getString(R.string.regularoutsourceattendance))) {
                                 dialog.dismiss();
                                 startActivity(new Intent(ClustersAssigned_Activity.this, EmpAttendanceList_Activity.class));
 
-                            } else if (options[item].equals(getResources().getString(R.string.reservedattendance))) {
+                            } else if (options[which].equals(getResources().getString(R.string.reservedattendance))) {
                                 dialog.dismiss();
                                 startActivity(new Intent(ClustersAssigned_Activity.this, ReserveEmpAttendanceList_Activity.class));
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -251,12 +250,8 @@ public class EmpAttendanceList_Activity extends BaseActivity {
      * local file is missing, or when the server flags download_dat "1".
      */
     private void getstaff_datfile() {
-        final File myDir;
-        if (Build.VERSION.SDK_INT <= 28) {
-            myDir = new File(Environment.getExternalStorageDirectory().getPath(), "/MDFRS/MC/DATFILES/STAFF/" + mySharedPreference.getPref("USER_ID") + ".dat");
-        } else {
-            myDir = new File(getApplicationInfo().dataDir, "/MDFRS/MC/DATFILES/STAFF/" + mySharedPreference.getPref("USER_ID") + ".dat");
-        }
+        // The dat file lives in the app data directory, out of other apps' reach.
+        final File myDir = new File(getApplicationInfo().dataDir, "/MDFRS/MC/DATFILES/STAFF/" + mySharedPreference.getPref("USER_ID") + ".dat");
         try {
             Data.getdataInstance(this).callCustomProgress(this);
             Data.getdataInstance(this).mProgress.show();

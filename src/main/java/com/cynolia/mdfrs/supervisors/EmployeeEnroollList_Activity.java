@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -126,6 +125,8 @@ public class EmployeeEnroollList_Activity extends BaseActivity
     public List< Reason > reasonArrayList = new ArrayList<>();
     public List< String > reasonArrayList_ids = new ArrayList<>();
     boolean onbackPress = false;
+    /** The unlock timer of the last pause; onResume cancels it. */
+    CountDownTimer unlockTimer;
     /**
      * Set by a row click when the dat file is missing, and read by getstaff_datfile to force a
      * download.
@@ -140,6 +141,8 @@ public class EmployeeEnroollList_Activity extends BaseActivity
      */
     private void Micropacket_Dialog(String uuid) {
 
+        // A new dialog starts with no pocket, not the one chosen for the previous user.
+        st_mpocket_id = "";
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -167,7 +170,7 @@ public class EmployeeEnroollList_Activity extends BaseActivity
         });
 
         // The spinner is filled asynchronously. Until the response arrives it is empty and
-        // st_mpocket_id keeps its previous value.
+        // st_mpocket_id stays "".
         get_mpockets_master(sp_pocket, "" + mySharedPreference.getPref("ulb_id"), "" + mySharedPreference.getPref("cluster_id"));
 
 
@@ -191,8 +194,11 @@ public class EmployeeEnroollList_Activity extends BaseActivity
 
     private void callUserListApi(String roleId) {
         // Clearing empties the list the current adapter is showing, until onNext replaces the
-        // static reference with the response.
+        // static reference with the response; the adapter is told at once.
         registeredUsersList.clear();
+        if (mUserListAdapter != null) {
+            mUserListAdapter.notifyDataSetChanged();
+        }
         try {
             Data.getdataInstance(this).mProgress.cancel();
             Data.getdataInstance(this).mProgress.dismiss();
@@ -483,14 +489,9 @@ public class EmployeeEnroollList_Activity extends BaseActivity
 
     private void getServerDatFiles() {
 
-        File file;
         // This builds the same path as datFile in onCreate, because selectedVisor holds USER_ID.
-        // Up to API 28 it lives in external storage, and later in the app data directory.
-        if (Build.VERSION.SDK_INT <= 28) {
-            file = new File(Environment.getExternalStorageDirectory().getPath(), "/MDFRS/MC/DATFILES/STAFF/" + selectedVisor + ".dat");
-        } else {
-            file = new File(this.getApplicationInfo().dataDir, "/MDFRS/MC/DATFILES/STAFF/" + selectedVisor + ".dat");
-        }
+        // It lives in the app data directory, out of other apps' reach.
+        File file = new File(this.getApplicationInfo().dataDir, "/MDFRS/MC/DATFILES/STAFF/" + selectedVisor + ".dat");
 
 
         try {
@@ -752,11 +753,7 @@ public class EmployeeEnroollList_Activity extends BaseActivity
         File myDir;
         if (model.getIsRelieved().equalsIgnoreCase("0")) {
             mySharedPreference.setPref("UUID", model.getUuid());
-            if (Build.VERSION.SDK_INT <= 28) {
-                myDir = new File(Environment.getExternalStorageDirectory().getPath(), Face_Register_Staff.IMAGES + "");
-            } else {
-                myDir = new File(this.getApplicationInfo().dataDir, Face_Register_Staff.IMAGES + "");
-            }
+            myDir = new File(this.getApplicationInfo().dataDir, Face_Register_Staff.IMAGES + "");
 
             File myDir2 = new File(myDir + "/" + model.getUuid() + ".jpg");
             try {
@@ -943,11 +940,13 @@ public class EmployeeEnroollList_Activity extends BaseActivity
                         results.count = mOriginalValues.size();
                         results.values = mOriginalValues;
                     } else {
+                        // names are compared in lower case, so the query is too
+                        String search = constraint.toString().toLowerCase(Locale.ENGLISH);
                         for (RegisteredUser g : mOriginalValues) {
                             if (g.getFirstName().toLowerCase(Locale.ENGLISH)
-                                    .contains(constraint)
+                                    .contains(search)
                                     || g.getLastName().toLowerCase(
-                                    Locale.ENGLISH).contains(constraint)) {
+                                    Locale.ENGLISH).contains(search)) {
                                 FilteredArrList.add(g);
                             }
                         }
@@ -1163,8 +1162,8 @@ public class EmployeeEnroollList_Activity extends BaseActivity
     }
 
     /**
-     * Pending local enrollments show the sync dialog instead of leaving; "unlock" is sent either
-     * way.
+     * Pending local enrollments show the sync dialog instead of leaving; "unlock", whose reply
+     * finishes the screen, is sent only when leaving.
      */
     @Override
     public void onBackPressed() {
@@ -1174,8 +1173,8 @@ public class EmployeeEnroollList_Activity extends BaseActivity
             syncDialog();
         } else {
             finish();
+            checklock("unlock");
         }
-        checklock("unlock");
     }
 
     @Override
@@ -1198,15 +1197,10 @@ public class EmployeeEnroollList_Activity extends BaseActivity
         this.selectedVisor = this.mySharedPreference.getPref("USER_ID");
         this.rcv_userlist.setLayoutManager(new LinearLayoutManager(this));
 
-        File myDir;
-        if (Build.VERSION.SDK_INT <= 28) {
-            myDir = new File(Environment.getExternalStorageDirectory().getPath(), "/MDFRS/MC/DATFILES/STAFF/" + mySharedPreference.getPref("USER_ID") + ".dat");
-        } else {
-            // java.io.File collapses the doubled separator, so this matches the path built in
-            // getServerDatFiles.
-            String path = this.getApplicationInfo().dataDir + "//MDFRS/MC/DATFILES/STAFF/" + mySharedPreference.getPref("USER_ID") + ".dat";
-            myDir = new File(path);
-        }
+        // The dat file lives in the app data directory, out of other apps' reach. java.io.File
+        // collapses the doubled separator, so this matches the path built in getServerDatFiles.
+        String path = this.getApplicationInfo().dataDir + "//MDFRS/MC/DATFILES/STAFF/" + mySharedPreference.getPref("USER_ID") + ".dat";
+        File myDir = new File(path);
 
         // The dat file path is fixed from USER_ID at creation and used for the activity's whole
         // life.
@@ -1241,7 +1235,7 @@ public class EmployeeEnroollList_Activity extends BaseActivity
             });
             // The toolbar's own listener replaces the home dispatch to onOptionsItemSelected. It
             // does not finish directly: when online it uploads pending enrollments and sends
-            // "unlock", whose success reply finishes. Offline it does nothing.
+            // "unlock", whose success reply finishes. Offline it acts as the back button.
             this.toolBar.setNavigationOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     EmployeeEnroollList_Activity.this.onbackPress = true;
@@ -1252,6 +1246,8 @@ public class EmployeeEnroollList_Activity extends BaseActivity
                             EmployeeEnroollList_Activity.this.sendData();
                         }
                         EmployeeEnroollList_Activity.this.checklock("unlock");
+                    } else {
+                        EmployeeEnroollList_Activity.this.onBackPressed();
                     }
                 }
             });
@@ -1283,13 +1279,13 @@ public class EmployeeEnroollList_Activity extends BaseActivity
     }
 
     /**
-     * Each pause that is not a back press starts a new timer. The timer is not cancelled in
-     * onResume, so "unlock" is sent five minutes later even if the user has returned.
+     * Each pause that is not a back press starts a new timer. onResume cancels it, so "unlock" is
+     * sent only if the user stays away for five minutes.
      */
     public void onPause() {
         if (!this.onbackPress) {
             // release the lock after five minutes in the background
-            new CountDownTimer(300000L, 1000) {
+            unlockTimer = new CountDownTimer(300000L, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                 }
@@ -1307,6 +1303,9 @@ public class EmployeeEnroollList_Activity extends BaseActivity
      */
     protected void onResume() {
         super.onResume();
+        if (unlockTimer != null) {
+            unlockTimer.cancel();
+        }
         if (isAutoLogoutEnabled(mySharedPreference)){
             startActivity(new Intent(getApplicationContext(), Login_Activity.class));
             finishAffinity();
@@ -1551,11 +1550,12 @@ public class EmployeeEnroollList_Activity extends BaseActivity
     }
 
     /**
-     * Replaces this user's cache with the current server list.
+     * Replaces this user's cache with the current server list. The delete runs before the saves,
+     * so it never removes the rows they write.
      */
     public void setOfflineData() {
 
-        SQLite.delete(Userslist_local.class).where(Userslist_local_Table.user_id.is(mySharedPreference.getPref("USER_ID"))).async().execute();
+        SQLite.delete(Userslist_local.class).where(Userslist_local_Table.user_id.is(mySharedPreference.getPref("USER_ID"))).execute();
         for (int i = 0; i < registeredUsersList.size(); i++) {
             Userslist_local userslistLocal = new Userslist_local();
 

@@ -92,8 +92,8 @@ List<Staff_Attendance> list_staff_present;
 String st_employee, st_emp_id, userType;
 ResponseReceiver receiver = new ResponseReceiver();
 /**
- * Called only from the twins request's onCompleted, so the staff list loads after the twins
- * response has been stored. If the twins call fails, this never runs.
+ * Called from the twins request's onCompleted, so the staff list loads after the twins response
+ * has been stored. If the twins call fails, it still runs, from onError.
  */
 private void getStaff_List() {
     MySharedPreference mySharedPreference = new MySharedPreference(this);
@@ -121,11 +121,12 @@ private void getStaff_List() {
                         Data.getdataInstance(ReserveEmpAttendanceList_Activity.this).mProgress.cancel();
                     } catch (Exception ie) {
                     }
+                    // A load that fails hides the list; a later one that succeeds shows it again.
+                    staffList.setVisibility(View.VISIBLE);
                     try {
-                        // The adapter is built only for a non-empty list. On an empty response
-                        // staff_adapter may stay null, and the RecyclerView keeps its previous
-                        // adapter.
-                        if (staffDataList != null && staffDataList.size() > 0) {
+                        // The adapter is rebuilt for every list that arrives, so an empty one
+                        // clears the rows shown before.
+                        if (staffDataList != null) {
                             staff_adapter = new StaffListAdapter(ReserveEmpAttendanceList_Activity.this, staffDataList);
                             staffList.setLayoutManager(new LinearLayoutManager(ReserveEmpAttendanceList_Activity.this));
                             staffList.setAdapter(staff_adapter);
@@ -249,7 +250,7 @@ public void getStudentTwins(final String emp_int_id) {
 
         @Override
         public void onError(Throwable e) {
-
+            getStaff_List();
         }
 
         @Override
@@ -524,6 +525,8 @@ public class StaffListAdapter extends RecyclerView.Adapter<StaffListAdapter.MyVi
              if (mStaffData.getIs_mapped().equalsIgnoreCase("0")) {
 
                  dialog_absentees = new Dialog(ReserveEmpAttendanceList_Activity.this);
+                 // Each dialog starts with no employee chosen.
+                 st_employee = null;
                  dialog_absentees.setContentView(R.layout.absentees_emps);
                  final Spinner sp_cluster = dialog_absentees.findViewById(R.id.sp_cluster);
                  final TextView tv_cancel = dialog_absentees.findViewById(R.id.cancel);
@@ -556,8 +559,8 @@ public class StaffListAdapter extends RecyclerView.Adapter<StaffListAdapter.MyVi
                      @Override
                      public void onClick(View v) {
 
-                         // st_employee and st_emp_id are activity fields, so a choice made in an
-                         // earlier dialog persists until another item is selected.
+                         // st_employee is cleared when the dialog opens, so only a choice made in
+                         // this dialog is sent.
                          if (st_employee != null && !st_employee.equalsIgnoreCase("Select Employee")) {
                              JsonObject jsonObject = new JsonObject();
                              jsonObject.addProperty("visor_id", "" + mySharedPreference.getPref("USER_ID"));
@@ -690,7 +693,7 @@ ProgressBar progressBar_per;
 
 /**
  * Posts the reserve-to-absentee mapping. On success it reuses the reserve UUID to open face
- * recognition for the reserve employee.
+ * recognition for the reserve employee; a refusal shows the server's message.
  */
 private void reserve_employee_mapping(JsonObject jsonObject, String uuid) {
     try {
@@ -710,20 +713,15 @@ private void reserve_employee_mapping(JsonObject jsonObject, String uuid) {
     Data.getdataInstance(this).getRestAdapter().reserve_employee_mapping(jsonObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Sucess>() {
         @Override
         public void onCompleted() {
-            // onCompleted follows any successful response, whatever its status value. The dialog
-            // closes, the UUID is stored and face recognition opens either way.
+            // onCompleted follows any successful response, whatever its status value; onNext has
+            // already acted on the status.
             dialog_absentees.dismiss();
-            // The toast shows the reserve UUID that was mapped.
-            Toast.makeText(ReserveEmpAttendanceList_Activity.this, ""+uuid, Toast.LENGTH_SHORT).show();
             try {
                 Data.getdataInstance(ReserveEmpAttendanceList_Activity.this).mProgress.dismiss();
                 Data.getdataInstance(ReserveEmpAttendanceList_Activity.this).mProgress.cancel();
             }
             catch (Exception e) {
             }
-            mySharedPreference.setPref("UUID", uuid);
-            Intent intent = new Intent(getApplicationContext(), FaceRecognition_Blink_ReservedEmps.class);
-            startActivity(intent);
         }
 
         @Override
@@ -741,7 +739,14 @@ private void reserve_employee_mapping(JsonObject jsonObject, String uuid) {
         @Override
         public void onNext(Sucess sucess) {
             if(sucess.getStatus().equalsIgnoreCase("Success")){
-
+                // The toast shows the reserve UUID that was mapped; the UUID is stored and face
+                // recognition opens.
+                Toast.makeText(ReserveEmpAttendanceList_Activity.this, ""+uuid, Toast.LENGTH_SHORT).show();
+                mySharedPreference.setPref("UUID", uuid);
+                Intent intent = new Intent(getApplicationContext(), FaceRecognition_Blink_ReservedEmps.class);
+                startActivity(intent);
+            } else {
+                Toast.makeText(ReserveEmpAttendanceList_Activity.this, "" + sucess.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
     });

@@ -196,6 +196,8 @@ public class AssignClusters_Activity extends AppCompatActivity implements DatePi
                 public void onClick(View view) {
                         dialog_reserved=new Dialog(AssignClusters_Activity.this);
                         dialog_reserved.setContentView(R.layout.reserved_emp);
+                        // Each dialog starts with no cluster and no range chosen.
+                        st_cluster = null; st_cluster_id = null; fdate = null; todate = null;
                     final Spinner sp_cluster=(Spinner) dialog_reserved.findViewById(R.id.sp_cluster);
                         TextView tv_cancel=(TextView) dialog_reserved.findViewById(R.id.cancel);
                         TextView tv_ok=(TextView) dialog_reserved.findViewById(R.id.ok);
@@ -260,13 +262,16 @@ public class AssignClusters_Activity extends AppCompatActivity implements DatePi
                                 // The placeholder label is compared case-insensitively, so
                                 // selecting entry 0 is treated as no choice.
                                 if(st_cluster != null && !st_cluster.equalsIgnoreCase("Select Cluster")) {
+                                    if (fdate == null) {
+                                        Toast.makeText(AssignClusters_Activity.this,"Please select the dates",Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     JsonObject object = new JsonObject();
                                     // The tapped row's id goes out as assigned_cluster. The id
                                     // chosen in the spinner goes out as the assignee.
                                     object.addProperty("assigned_cluster", item.getVisorId() + "");
                                     object.addProperty("assignee", st_cluster_id);
-                                    // If no range has been picked, fdate and todate are null and
-                                    // Gson writes these properties as JSON null.
+                                    // The range picked in this dialog.
                                     object.addProperty("from_date", fdate);
                                     object.addProperty("to_date", todate);
                                     save_cluster_allocation(object);
@@ -333,8 +338,7 @@ public class AssignClusters_Activity extends AppCompatActivity implements DatePi
     EditText et_date;
 
     /**
-     * These are activity fields, not per-dialog fields. A range picked for one row stays set when
-     * another row's dialog is opened, until a new range is chosen.
+     * The range picked in the open dialog; cleared whenever a row's dialog is opened.
      */
     String fdate, todate;
 
@@ -544,14 +548,14 @@ public class AssignClusters_Activity extends AppCompatActivity implements DatePi
                         } catch (Exception ex) {
 
                         }
-
+                        Data.getdataInstance(AssignClusters_Activity.this).showMessage("No Data", AssignClusters_Activity.this);
 
                     }
 
                     @Override
                     public void onNext(Sucess s) {
                         // The unassign reload happens only here, on a "Success" status.
-                        // onCompleted and onError only close the progress dialog.
+                        // onCompleted only closes the progress dialog.
                         if (s.getStatus().equalsIgnoreCase("Success")) {
                             try {
                                 Data.getdataInstance(AssignClusters_Activity.this).mProgress.cancel();

@@ -216,9 +216,9 @@ public class Dashboard_Activity_wpm extends AppCompatActivity implements Navigat
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged, so the grid keeps whatever adapter it had
-                        // before.
+                        // The grid is emptied, so it shows no values from an earlier date.
                         e.printStackTrace();
+                        recyclerview.setAdapter(null);
                     }
 
                     @Override

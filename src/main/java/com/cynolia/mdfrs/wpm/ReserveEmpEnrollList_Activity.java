@@ -228,8 +228,9 @@ public class ReserveEmpEnrollList_Activity extends AppCompatActivity implements 
      * @ Api parameter wp_id & user_id
      */
     private void callUserListApi(final String flag) {
-        // The list is emptied before the request, so a failed request leaves it empty.
-        registeredUsersList.clear();
+        // A new empty list takes the place of the old one, which the shown adapter keeps, so a
+        // failed request leaves this one empty.
+        registeredUsersList = new ArrayList<>();
         try {
             Data.getdataInstance(ReserveEmpEnrollList_Activity.this).callCustomProgress(ReserveEmpEnrollList_Activity.this);
             Data.getdataInstance(ReserveEmpEnrollList_Activity.this).mProgress.show();
@@ -277,7 +278,7 @@ public class ReserveEmpEnrollList_Activity extends AppCompatActivity implements 
 
                     @Override
                     public void onNext(List<RegisteredUser> userResponse) {
-                        // The reference is replaced, not filled, so the list cleared before the
+                        // The reference is replaced, not filled, so the list made before the
                         // request is not the one the adapter receives in onCompleted.
                         registeredUsersList = userResponse;
                     }
@@ -448,6 +449,8 @@ public class ReserveEmpEnrollList_Activity extends AppCompatActivity implements 
                     // branch below: enrolled, not yet assigned, and nothing pending upload.
                     dialog_reserved = new Dialog(ReserveEmpEnrollList_Activity.this);
                     dialog_reserved.setContentView(R.layout.reserved_emp);
+                    // Each dialog starts with no cluster and no range chosen.
+                    st_cluster = "Select Cluster"; st_cluster_id = ""; fdate = null; todate = null;
 
                     Spinner sp_cluster = (Spinner) dialog_reserved.findViewById(R.id.sp_cluster);
 
@@ -514,6 +517,10 @@ public class ReserveEmpEnrollList_Activity extends AppCompatActivity implements 
                             // The sentinel entry "Select Cluster" means no cluster was chosen, so
                             // the request is not sent.
                             if (!st_cluster.equalsIgnoreCase("Select Cluster")) {
+                                if (fdate == null) {
+                                    Toast.makeText(ReserveEmpEnrollList_Activity.this, "Please select the dates", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 JsonObject mJsonObject = new JsonObject();
 
                                 mJsonObject.addProperty("visor_id", "" + st_cluster_id);
@@ -787,10 +794,10 @@ public class ReserveEmpEnrollList_Activity extends AppCompatActivity implements 
         @Override
         public void onReceive(Context context, Intent intent) {
             // A missing "per" extra reads as -1. Any value of 0 or below (re)shows the progress
-            // dialog, which is created once and sized to datUrls.size(); with 5 dat URLs the bar
-            // runs from 0 to 5.
+            // dialog, which is created once, on the first broadcast this screen gets, and sized to
+            // datUrls.size(); with 5 dat URLs the bar runs from 0 to 5.
             int per = intent.getIntExtra("per", -1);
-            if (per <= 0) {
+            if (per <= 0 || d_per_download == null) {
                 if (d_per_download == null) {
                     d_per_download = new Dialog(ReserveEmpEnrollList_Activity.this);
                     if (!d_per_download.isShowing()) {
@@ -1052,11 +1059,11 @@ public class ReserveEmpEnrollList_Activity extends AppCompatActivity implements 
      * dat file and is_enrolled_loacl "0", meaning nothing is pending upload.
      */
     public void setOfflineData() {
-        SQLite.delete(ReservedEmployess_local.class).where(ReservedEmployess_local_Table.user_id.is(mySharedPreference.getPref("USER_ID"))).async().execute();
+        SQLite.delete(ReservedEmployess_local.class).where(ReservedEmployess_local_Table.user_id.is(mySharedPreference.getPref("USER_ID"))).execute();
         for (int i = 0; i < registeredUsersList.size(); i++) {
             ReservedEmployess_local table_local = new ReservedEmployess_local();
             table_local.setUser_id(mySharedPreference.getPref("USER_ID"));
-            table_local.setEnrollmentNo(mySharedPreference.getPref("USER_ID"));
+            table_local.setEnrollmentNo(registeredUsersList.get(i).getEnrollmentNo());
             table_local.setUuid(registeredUsersList.get(i).getUuid());
             table_local.setFirstName(registeredUsersList.get(i).getFirstName());
             table_local.setGender(registeredUsersList.get(i).getGender());
@@ -1107,7 +1114,7 @@ public class ReserveEmpEnrollList_Activity extends AppCompatActivity implements 
      * number are blanked, and no is_assigned value is set here.
      */
     private void show_Offlinedata() {
-        registeredUsersList.clear();
+        registeredUsersList = new ArrayList<>();
         List<ReservedEmployess_local> list_today = new ArrayList<>();
         // Loads all of this user's local rows, pending or not.
         list_today = SQLite.select().from(ReservedEmployess_local.class).where(ReservedEmployess_local_Table.user_id.is(mySharedPreference.getPref("USER_ID"))).queryList();

@@ -67,7 +67,8 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
     UserListAdapter mUserListAdapter;
     /**
      * Static and shared with every adapter built here, which keep the same reference as their
-     * unfiltered source; clearing it empties what an existing adapter searches.
+     * unfiltered source; each reload puts a new list in its place, leaving a shown adapter's list
+     * as it was.
      */
     public static List<RegisteredUser> registeredUsersList = new ArrayList<>();
     ImageView sync;
@@ -84,7 +85,7 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
 
     private void callUserListApi() {
 
-        registeredUsersList.clear();
+        registeredUsersList = new ArrayList<>();
         try {
             // Any progress dialog left open is closed before a new one is created, so only one is
             // on screen; failures here are ignored.
@@ -140,8 +141,8 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
 
                     @Override
                     public void onNext(List<RegisteredUser> users) {
-                        // onNext replaces the list reference rather than filling it, so the clear
-                        // at the start of this method only empties the previous list.
+                        // onNext replaces the list reference rather than filling it, so the new
+                        // list made at the start of this method is dropped.
                         registeredUsersList = users;
                     }
                 });
@@ -201,6 +202,7 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
                         } catch (Exception e1) {
 
                         }
+                        Data.getdataInstance(SupervisorRegistration_Activity.this).showMessage("No Data", SupervisorRegistration_Activity.this);
                     }
 
                     @Override
@@ -217,7 +219,7 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
      * Builds the list from every local row of the user, enrolled or not.
      */
     private void show_Offlinedata() {
-        registeredUsersList.clear();
+        registeredUsersList = new ArrayList<>();
         List<Supervisors_RegisteredList_local> list_local = SQLite.select().from(Supervisors_RegisteredList_local.class)
                 .where(Supervisors_RegisteredList_local_Table.user_id.is(mySharedPreference.getPref("USER_ID"))).queryList();
         for (int i = 0; i < list_local.size(); i++) {
@@ -354,9 +356,10 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
             // -1 and is handled like the start of a download.
             int percentage = intent.getIntExtra("per", -1);
 
-            // At zero or below the dialog is created once and kept in d_per_download; later
-            // downloads reuse it and hide and show it again instead of building a new one.
-            if (percentage <= 0) {
+            // At zero or below, or on the first broadcast this screen gets, the dialog is created
+            // once and kept in d_per_download; later downloads reuse it and hide and show it again
+            // instead of building a new one.
+            if (percentage <= 0 || d_per_download == null) {
                 if (d_per_download == null) {
 
                     d_per_download = new Dialog(SupervisorRegistration_Activity.this);
@@ -428,7 +431,11 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
                 .subscribe(new Subscriber<Student_Attindece_Status>() {
                     @Override
                     public void onCompleted() {
-
+                        try {
+                            Data.getdataInstance(SupervisorRegistration_Activity.this).mProgress.cancel();
+                            Data.getdataInstance(SupervisorRegistration_Activity.this).mProgress.dismiss();
+                        } catch (Exception e) {
+                        }
                     }
 
 
@@ -444,8 +451,8 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
 
                     @Override
                     public void onNext(Student_Attindece_Status student_attindece_status) {
-                        // Only a status of Success, in any case, closes the progress dialog and
-                        // reloads the list; onCompleted does nothing.
+                        // Only a status of Success, in any case, reloads the list; onCompleted
+                        // closes the progress dialog whatever the status.
                         if (student_attindece_status.getStatus().equalsIgnoreCase("Success")) {
                             try {
                                 Data.getdataInstance(SupervisorRegistration_Activity.this).mProgress.cancel();
@@ -696,6 +703,7 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Data.getdataInstance(SupervisorRegistration_Activity.this).showMessage("No Data", SupervisorRegistration_Activity.this);
                         try {
                             Data.getdataInstance(SupervisorRegistration_Activity.this).mProgress.cancel();
                             Data.getdataInstance(SupervisorRegistration_Activity.this).mProgress.dismiss();
@@ -790,12 +798,12 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
 
 
     /**
-     * Snapshots the server list into the local table for the current USER_ID, after an
-     * asynchronous delete of that user's old rows.
+     * Snapshots the server list into the local table for the current USER_ID, after deleting
+     * that user's old rows.
      */
     public void setOfflineData() {
 
-        SQLite.delete(Supervisors_RegisteredList_local.class).where(Supervisors_RegisteredList_local_Table.user_id.is(mySharedPreference.getPref("USER_ID"))).async().execute();
+        SQLite.delete(Supervisors_RegisteredList_local.class).where(Supervisors_RegisteredList_local_Table.user_id.is(mySharedPreference.getPref("USER_ID"))).execute();
         for (int i = 0; i < registeredUsersList.size(); i++) {
 
             Supervisors_RegisteredList_local registeredList_local = new Supervisors_RegisteredList_local();

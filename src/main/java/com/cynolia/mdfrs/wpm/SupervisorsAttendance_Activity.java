@@ -61,8 +61,8 @@ public class SupervisorsAttendance_Activity extends AppCompatActivity {
     public static ArrayList<StaffData> staffDataList;
     private Toolbar toolBar;
     /**
-     * Replaced wholesale by each twins reply. It stays an empty list if the request fails, because
-     * onError does nothing.
+     * Replaced wholesale by each twins reply. It keeps its last value if the request fails, which
+     * onError only reports.
      */
     public static List<Twin> al_twins = new ArrayList<>();
 
@@ -105,12 +105,15 @@ public class SupervisorsAttendance_Activity extends AppCompatActivity {
 
                     @Override
                     public void onCompleted() {
-                        // The adapter is attached only for a non-empty result. An empty reply
-                        // leaves whatever adapter was shown before.
+                        // The adapter is attached only for a non-empty result, and the list shown
+                        // again after a failed load. An empty reply tells the adapter shown before.
                         if (staffDataList.size() > 0) {
                             StaffListAdapter staffListAdapter = new StaffListAdapter(SupervisorsAttendance_Activity.this);
                             staffList.setLayoutManager(new LinearLayoutManager(SupervisorsAttendance_Activity.this));
                             staffList.setAdapter(staffListAdapter);
+                            staffList.setVisibility(View.VISIBLE);
+                        } else if (staffList.getAdapter() != null) {
+                            staffList.getAdapter().notifyDataSetChanged();
                         }
 
                         try {
@@ -123,8 +126,7 @@ public class SupervisorsAttendance_Activity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure the list is hidden. A later successful load does not make it
-                        // visible again.
+                        // On failure the list is hidden until a later load fills it.
                         Data.getdataInstance(SupervisorsAttendance_Activity.this).showMessage("No Data", SupervisorsAttendance_Activity.this);
                         staffList.setVisibility(View.GONE);
                         e.printStackTrace();
@@ -232,6 +234,7 @@ public class SupervisorsAttendance_Activity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Data.getdataInstance(SupervisorsAttendance_Activity.this).showMessage("No Data", SupervisorsAttendance_Activity.this);
                     }
 
                     @Override
@@ -435,9 +438,9 @@ public class SupervisorsAttendance_Activity extends AppCompatActivity {
 
             int per_str = intent.getIntExtra("per", -1);
 
-            // A missing "per" extra (-1) or 0 opens the dialog. The dialog is built only on the
-            // first such broadcast and re-shown on later ones.
-            if (per_str <= 0) {
+            // A missing "per" extra (-1) or 0 opens the dialog, as does the first broadcast this
+            // screen gets. The dialog is built only then and re-shown on later ones.
+            if (per_str <= 0 || d_per_download == null) {
 
                 if (d_per_download == null) {
                     d_per_download = new Dialog(SupervisorsAttendance_Activity.this);
@@ -475,8 +478,7 @@ public class SupervisorsAttendance_Activity extends AppCompatActivity {
 
             }
 
-            // progressBar_per and tv_id are assigned only when the dialog is first built, so a
-            // progress broadcast must come after a start broadcast.
+            // progressBar_per and tv_id are assigned when the dialog is first built, above.
             try {
                 progressBar_per.setProgress(per_str);
                 tv_id.setText(per_str + " %");

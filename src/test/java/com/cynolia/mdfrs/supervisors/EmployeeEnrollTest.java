@@ -3,6 +3,7 @@ package com.cynolia.mdfrs.supervisors;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -120,14 +122,15 @@ public class EmployeeEnrollTest {
 
     @Test
     public void listsServerEmployeesAndSearchesByName() throws Exception {
-        EmployeeEnroollList_Activity a = open(Ui.login("supervisor1", "super123")).get();
+        ActivityController<EmployeeEnroollList_Activity> c = open(Ui.login("supervisor1", "super123"));
+        EmployeeEnroollList_Activity a = c.get();
         List<String> shown = new ArrayList<>(), held = new ArrayList<>();
         for (int i = 0; i < adapter(a).getItemCount(); i++) shown.add(adapter(a).getItem(i).getUuid());
         for (JsonObject e : server().employees()) if (e.get("visor_id").getAsString().equals("45438")) held.add(e.get("uuid").getAsString());
         assertEquals(held, shown);
 
         EditText search = a.findViewById(R.id.search_content);
-        search.setText("naik");
+        search.setText("Naik");
         Ui.idle();
         assertEquals(2, adapter(a).getItemCount());
         search.setText("kav");
@@ -142,6 +145,14 @@ public class EmployeeEnrollTest {
         face(a, "EMP1001").performClick();
         assertEquals(a.getString(R.string.filedownloading), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // Leaving the app briefly: the five-minute unlock of that pause doesn't close the screen later.
+        c.pause().stop();
+        c.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        int[] n = {0};
+        Ui.waitFor(() -> ++n[0] > 25);
+        assertFalse(a.isFinishing());
     }
 
     @Test

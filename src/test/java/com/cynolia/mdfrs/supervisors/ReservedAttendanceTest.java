@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -28,22 +28,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import rx.Subscriber;
+import rx.plugins.RxJavaHooks;
 import server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +82,17 @@ public class ReservedAttendanceTest {
         int i = 0;
         while (!ReserveEmpAttendanceList_Activity.staffDataList.get(i).getUuid().equals("RES3001")) i++;
         return ((RecyclerView) list.findViewById(R.id.staff_list)).findViewHolderForAdapterPosition(i);
+    }
+
+    /** Runs the action with every request failing at once, as with no network. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static <T> T offline(Callable<T> action) throws Exception {
+        RxJavaHooks.setOnObservableStart((o, s) -> sub -> ((Subscriber) sub).onError(new IOException("no network")));
+        try {
+            return action.call();
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     static String started(Activity a) {
@@ -111,12 +129,17 @@ public class ReservedAttendanceTest {
         TextView second = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.stu_name);
         assertEquals("Cluster B - Lake View", second.getText().toString());
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().dismiss(); // a dismissed choice leaves the manager's own id
+        assertEquals("60001", new MySharedPreference(all).getPref("USER_ID"));
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         EmpAttendanceList_Activity staff = Ui.next(all);
         RecyclerView list = staff.findViewById(R.id.staff_list);
         Ui.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
         for (StaffData s : EmpAttendanceList_Activity.staffDataList) assertTrue(s.getUuid().startsWith("EMP200"));
+        all.onBackPressed(); // back from the clusters puts it back
+        assertEquals("60001", new MySharedPreference(all).getPref("USER_ID"));
     }
 
     @Test
@@ -138,11 +161,24 @@ public class ReservedAttendanceTest {
         ProgressBar bar = list.d_per_download.findViewById(R.id.pb_id);
         assertEquals(files + " of " + files, bar.getProgress() + " of " + bar.getMax());
         assertFalse(list.d_per_download.isShowing());
-        File got = new File(Environment.getExternalStorageDirectory(), "/MDFRS/MC/DATFILES/WORK/RESERVED/45438/RES3001.dat");
+        File got = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "/MDFRS/MC/DATFILES/WORK/RESERVED/45438/RES3001.dat");
         assertArrayEquals(Files.readAllBytes(enrolled.toPath()), Files.readAllBytes(got.toPath()));
         String mac = new MySharedPreference(list).getPref("IDENTIFIER"); // the server took the download as done:
         Ui.waitFor(() -> "0".equals(Data.getdataInstance(list).getRestAdapter()
                 .download_dat_reserved_super("", "45438", mac, "").toBlocking().first().getIsDownloadDat()));
+
+        // A reload that fails hides the list; the next one that succeeds shows it again.
+        home.findViewById(R.id.home_reservedattendance).performClick();
+        ActivityController<ReserveEmpAttendanceList_Activity> c = Robolectric.buildActivity(ReserveEmpAttendanceList_Activity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        RecyclerView rv = c.get().findViewById(R.id.staff_list);
+        Ui.waitFor(() -> rv.getAdapter() != null);
+        c.pause().stop();
+        offline(() -> c.restart().resume());
+        assertEquals(View.GONE, rv.getVisibility());
+        c.pause().stop();
+        c.restart().resume();
+        Ui.waitFor(() -> rv.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -150,7 +186,16 @@ public class ReservedAttendanceTest {
         Activity home = Ui.login("supervisor1", "super123");
         ReserveEmpAttendanceList_Activity list = openReserveList(home);
         res3001(list).itemView.performClick();
+        Spinner cancelled = list.dialog_absentees.findViewById(R.id.sp_cluster);
+        Ui.waitFor(() -> cancelled.getAdapter() != null);
+        cancelled.setSelection(1);
+        Ui.idle();
+        list.dialog_absentees.findViewById(R.id.cancel).performClick();
+        res3001(list).itemView.performClick(); // a new dialog has no choice, even before its absentees are in
         Dialog choice = list.dialog_absentees;
+        choice.findViewById(R.id.ok).performClick();
+        assertEquals("Please select Employee", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         Spinner absentees = choice.findViewById(R.id.sp_cluster);
         Ui.waitFor(() -> absentees.getAdapter() != null);
         choice.findViewById(R.id.ok).performClick();
@@ -165,6 +210,16 @@ public class ReservedAttendanceTest {
         List<JsonObject> mappings = StubServer.ensureStarted().state().mappings();
         JsonObject mapped = mappings.get(mappings.size() - 1);
         assertEquals("RES3001 " + list.absetList_ids.get(1), mapped.get("reserve_uuid").getAsString() + " " + mapped.get("employee_uuid").getAsString());
+
+        // The list still offers the mapping; the server refuses a second one today, and nothing opens.
+        res3001(list).itemView.performClick();
+        Spinner refused = list.dialog_absentees.findViewById(R.id.sp_cluster);
+        Ui.waitFor(() -> refused.getAdapter() != null);
+        refused.setSelection(1);
+        Ui.idle();
+        list.dialog_absentees.findViewById(R.id.ok).performClick();
+        Ui.waitFor(() -> "Reserve already mapped today".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(list).getNextStartedActivity());
 
         ReserveEmpAttendanceList_Activity again = openReserveList(home);
         int dialogs = ShadowDialog.getShownDialogs().size();

@@ -91,7 +91,9 @@ public class SettingsAndPasswordTest {
         assertEquals("Password should min 8 and max 15 characters", submit(change, "super123", "ab12", "ab12"));
         assertEquals("Please Enter Confirm password", submit(change, "super123", "abc1234", ""));
         assertEquals("New password and Confirm Password not matched", submit(change, "super123", "abc1234", "abc12345"));
-        assertEquals("new password should not be same as oldpassword", submit(change, "super123", "SUPER123", "super123"));
+        assertEquals("New password and Confirm Password not matched", submit(change, "super123", "Abc1234", "abc1234"));
+        assertEquals("new password should not be same as oldpassword", submit(change, "super123", "SUPER123", "SUPER123"));
+        assertEquals("Please try again", ReservedAttendanceTest.offline(() -> submit(change, "super123", "abc1234", "abc1234")));
 
         // A wrong current password reaches the server, which refuses it.
         assertNull(submit(change, "wrong123", "abc1234", "abc1234"));

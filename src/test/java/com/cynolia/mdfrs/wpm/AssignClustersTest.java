@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynolia.mdfrs.R;
 import com.cynolia.mdfrs.Ui;
+import com.cynolia.mdfrs.service.Data;
+import com.cynolia.mdfrs.util.MySharedPreference;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
@@ -124,9 +126,34 @@ public class AssignClustersTest {
 
     @Test
     public void noClusterChosenAssignsNothing() throws Exception {
-        Dialog dialog = tap(open().findViewById(R.id.recycler_list), "Cluster A");
+        AssignClusters_Activity a = open();
+        RecyclerView list = a.findViewById(R.id.recycler_list);
+        Dialog dialog = tap(list, "Cluster A");
         dialog.findViewById(R.id.ok).performClick();
         assertEquals("Please select Cluster", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+
+        // A cluster and range chosen in a closed dialog are not carried into the next one.
+        ((Spinner) dialog.findViewById(R.id.sp_cluster)).setSelection(1);
+        pickRange(dialog, LocalDate.now(), LocalDate.now().plusDays(1));
+        dialog.findViewById(R.id.cancel).performClick();
+        int n = StubServer.ensureStarted().state().allocations().size();
+        dialog = tap(list, "Cluster A");
+        ((Spinner) dialog.findViewById(R.id.sp_cluster)).setSelection(1);
+        Ui.idle();
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals("Please select the dates", ShadowToast.getTextOfLatestToast());
+        MySharedPreference p = new MySharedPreference(a);
+        String wp = p.getPref("wp_id");
+        p.setPref("wp_id", "0"); // no other clusters come back
+        try {
+            row(list, "Cluster A").findViewById(R.id.relative).performClick();
+            Ui.waitFor(() -> !Data.getdataInstance(a).mProgress.isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+            assertEquals("Please select Cluster", ShadowToast.getTextOfLatestToast());
+        } finally {
+            p.setPref("wp_id", wp);
+        }
+        assertEquals(n, StubServer.ensureStarted().state().allocations().size());
     }
 }

@@ -60,6 +60,15 @@ public class ReserveEnrollTest {
         Ui.waitFor(() -> "".equals(assigned(list, "Swathi")));
         assertEquals("Reserve unassigned", ShadowToast.getTextOfLatestToast());
         assertEquals("0", made.get("active").getAsString());
+
+        // A reload leaves the shown rows in place till its reply comes (held here).
+        Object shown = list.getAdapter();
+        synchronized (StubServer.ensureStarted().state()) {
+            a.showdata();
+            list.requestLayout();
+            assertEquals("", assigned(list, "Swathi"));
+        }
+        Ui.waitFor(() -> list.getAdapter() != shown);
     }
 
     @Test
@@ -68,6 +77,10 @@ public class ReserveEnrollTest {
         Dialog dialog = tap(a.findViewById(R.id.recycler_list), "Swathi");
         dialog.findViewById(R.id.ok).performClick();
         assertEquals("Please select Cluster", ShadowToast.getTextOfLatestToast());
+        ((Spinner) dialog.findViewById(R.id.sp_cluster)).setSelection(2);
+        Ui.idle();
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals("Please select the dates", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
         // Nothing enrolled on this device: sync sends nothing, and back leaves.

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +21,7 @@ import com.cynolia.mdfrs.facerecognition.managers.SupervisorFaces;
 import com.cynolia.mdfrs.service.Data;
 import com.cynolia.mdfrs.util.MySharedPreference;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
@@ -113,7 +113,7 @@ public class SupervisorRegistrationTest {
     }
 
     static String pmFile() throws Exception {
-        return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "MDFRS/MC/DATFILES/PM/60001.dat").toPath()), "UTF-8");
+        return new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "MDFRS/MC/DATFILES/PM/60001.dat").toPath()), "UTF-8");
     }
 
     /** Enrols face seed as uuid and syncs it; returns the download the screen then starts. */
@@ -142,6 +142,16 @@ public class SupervisorRegistrationTest {
         Ui.waitFor(() -> list.getAdapter().getItemCount() == 0);
         search.setText("");
         Ui.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        // A refused count update (no face file held for 60002) closes its progress; so does the end
+        // of a download this screen saw no start of.
+        JsonObject count = new JsonObject();
+        count.addProperty("visor_id", "60002");
+        a.schoolclassdatcountupdate(count);
+        Ui.waitFor(() -> !Data.getdataInstance(a).mProgress.isShowing());
+        a.sendBroadcast(new Intent(SupervisorRegistration_Activity.ResponseReceiver.ACTION_RESP).putExtra("per", 100));
+        Ui.idle();
+        assertFalse(a.d_per_download.isShowing());
     }
 
     @Test
@@ -158,7 +168,7 @@ public class SupervisorRegistrationTest {
         Ui.waitFor(() -> "0".equals(local("SUP45439").getIs_enrolled_loacl()));
 
         // The server now holds the file: the download service fetches it back, with progress.
-        new File(Environment.getExternalStorageDirectory(), "MDFRS/MC/DATFILES/PM/60001.dat").delete();
+        new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "MDFRS/MC/DATFILES/PM/60001.dat").delete();
         Robolectric.buildIntentService(DownloadService_Supervisors_File.class, download).create().get().onHandleIntent(download);
         Ui.idle();
         Dialog progress = null;

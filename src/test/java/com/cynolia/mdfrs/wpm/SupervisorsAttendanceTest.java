@@ -23,6 +23,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,19 +79,28 @@ public class SupervisorsAttendanceTest {
                 .findViewById(R.id.name)).getText().toString());
         assertEquals(R.drawable.per_ic, status(a, "SUP45439"));
         assertEquals(0, SupervisorsAttendance_Activity.al_twins.size());
+
+        // The end of a download this screen saw no start of closes its progress.
+        a.sendBroadcast(new Intent(SupervisorsAttendance_Activity.ResponseReceiver.ACTION_RESP).putExtra("per", 100));
+        Ui.idle();
+        assertEquals("100 %", a.tv_id.getText().toString());
+        assertFalse(a.d_per_download.isShowing());
     }
 
     @Test
     public void recognisesABlinkAndSubmits() throws Exception {
         Activity dash = Ui.login("manager1", "manager123");
         SupervisorRegistrationTest.enrolAndSync(SupervisorRegistrationTest.open(dash), "SUP45438", 2);
-        new File(Environment.getExternalStorageDirectory(), "MDFRS/MC/DATFILES/PM/60001.dat").delete();
+        new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "MDFRS/MC/DATFILES/PM/60001.dat").delete();
 
         SupervisorsAttendance_Activity a = open(dash);
         assertTrue(SupervisorRegistrationTest.pmFile().contains(" SUP45438\n"));
         assertEquals(R.drawable.per_ic, status(a, "SUP45438"));
 
         FaceRecognition_Blink_Supervisor f = camera(a);
+        submit(f); // no one queued yet: the refusal is shown and the progress closed
+        Ui.waitFor(() -> "No known person in the attendance".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(com.cynolia.mdfrs.service.Data.getdataInstance(f).mProgress.isShowing());
         SupervisorFaces.recognise(f, SupervisorFaces.face(2, 1), SupervisorFaces.face(2, 0.5));
         Dialog found = ShadowDialog.getLatestDialog();
         assertEquals("Ravi Kumar", ((TextView) found.findViewById(R.id.name)).getText().toString());

@@ -1,7 +1,6 @@
 package com.cynolia.mdfrs.facerecognition.filedownload;
 
 import android.content.Intent;
-import android.os.Environment;
 
 import com.cynolia.mdfrs.service.Data;
 import com.cynolia.mdfrs.util.MySharedPreference;
@@ -10,7 +9,7 @@ import java.io.File;
 
 /**
  * Downloads the work-place manager's supervisors dat file (extra "videoUrl") to
- * <external storage>/MDFRS/MC/DATFILES/PM/<USER_ID>.dat, where the supervisor face screens read
+ * <data dir>/MDFRS/MC/DATFILES/PM/<USER_ID>.dat, where the supervisor face screens read
  * it. Broadcasts "per" 0 at the start, the percentage as the file arrives, and 100 once it is in
  * place; nothing more after a failure.
  */
@@ -22,7 +21,7 @@ public class DownloadService_Supervisors_File extends DatFileDownloadService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        File file = new File(Environment.getExternalStorageDirectory().getPath(),
+        File file = new File(getApplicationInfo().dataDir,
                 Data.DATFILE + "/" + Data.PM_DATFILE + "/" + new MySharedPreference(this).getPref("USER_ID") + ".dat");
         broadcast(0);
         if (download(intent.getStringExtra("videoUrl"), file, true)) {

@@ -1,7 +1,6 @@
 package com.cynolia.mdfrs.facerecognition.filedownload;
 
 import android.content.Intent;
-import android.os.Environment;
 
 import com.cynolia.mdfrs.service.Data;
 import com.cynolia.mdfrs.util.MySharedPreference;
@@ -15,7 +14,7 @@ import java.util.List;
 /**
  * Downloads the dat file of each of the work-place manager's reserves
  * (ReserveEmpEnrollList_Activity.datUrls) to
- * <external storage>/MDFRS/MC/DATFILES/WORK/RESERVED/<USER_ID>/<uuid>.dat, where
+ * <data dir>/MDFRS/MC/DATFILES/WORK/RESERVED/<USER_ID>/<uuid>.dat, where
  * Face_Register_Work reads it. The "videoUrl" extra is not used. Broadcasts "per" as the number
  * of files done, from 0 to datUrls.size(); a file that fails keeps its earlier copy and still
  * counts as done.
@@ -32,7 +31,7 @@ public class DownloadService_Work_File extends DatFileDownloadService {
         String dir = Data.DATFILE + "/" + Data.WORK_DATFILE + "/" + Data.RESERVED + "/" + new MySharedPreference(this).getPref("USER_ID");
         broadcast(0);
         for (int i = 0; i < datUrls.size(); i++) {
-            File file = new File(Environment.getExternalStorageDirectory().getPath(), dir + "/" + datUrls.get(i).getUuid() + ".dat");
+            File file = new File(getApplicationInfo().dataDir, dir + "/" + datUrls.get(i).getUuid() + ".dat");
             download(datUrls.get(i).getDatUrl(), file, false);
             broadcast(i + 1);
         }

@@ -121,13 +121,13 @@ public class Face_Register_Work extends BaseActivity implements View.OnClickList
 
 		mDraw.mTracker = new FSDK.HTracker();
 
-		File sd = Environment.getExternalStorageDirectory();
+		File sd = new File(getApplicationInfo().dataDir);
 		String s = "" + DATFILE;
 		File dir = new File(sd.getPath(), s);
 		String templatefile = dir + "/" + database;
 		int errpos[] = new int[1];
 
-		// Tracker memory is kept per user: external storage, then DATFILE, then database, where
+		// Tracker memory is kept per user: the app data directory, then DATFILE, then database, where
 		// database is the UUID pref plus ".dat". onPause saves to the same path. If loading fails,
 		// for example on the first run, an empty tracker is created instead, and the error dialog
 		// shows only when that creation also fails.
@@ -335,17 +335,18 @@ public class Face_Register_Work extends BaseActivity implements View.OnClickList
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (mDraw != null) {
+		if (!mIsFailed && mDraw != null) {
 			pauseProcessingFrames();
 
-			File sd = Environment.getExternalStorageDirectory();
+			File sd = new File(getApplicationInfo().dataDir);
 			String s = "" + DATFILE;
 			File dir = new File(sd.getPath(), s);
 			String templatefile = dir + "/" + database;
 
 
 			// Saving happens only after frames are paused, so the tracker is not updated while it
-			// is written. mDraw stays null when activation failed, which skips this save.
+			// is written. A failed activation skips this save: the static mDraw may still hold an
+			// earlier screen's tracker.
 			FSDK.SaveTrackerMemoryToFile(mDraw.mTracker, templatefile);
 		}
 
@@ -471,12 +472,6 @@ public class Face_Register_Work extends BaseActivity implements View.OnClickList
 				} catch (Exception e) {
 
 				}
-				try {
-					Toast.makeText((AppCompatActivity)mContext,"Enrolled Successfully",Toast.LENGTH_SHORT).show();
-					((AppCompatActivity)mContext).finish();
-				} catch (Exception e) {
-
-				}
 			}
 
 			@Override
@@ -496,7 +491,8 @@ public class Face_Register_Work extends BaseActivity implements View.OnClickList
 					Toast.makeText((AppCompatActivity) mContext, "Enrolled Successfully", Toast.LENGTH_SHORT).show();
 					rtms_send_data_update(mySharedPreference.getPref("UUID"), mySharedPreference.getPref("USER_ID"));
 					((AppCompatActivity) mContext).finish();
-				}
+				} else
+					Toast.makeText((AppCompatActivity) mContext, attendence_status.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		});
 

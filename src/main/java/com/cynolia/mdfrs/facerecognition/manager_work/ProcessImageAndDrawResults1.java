@@ -2,7 +2,6 @@ package com.cynolia.mdfrs.facerecognition.manager_work;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Environment;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.cynolia.mdfrs.R;
@@ -31,12 +30,12 @@ class ProcessImageAndDrawResults1 extends RegistrationOverlay {
 
 	@Override
 	protected String templateFile() {
-		return new File(Environment.getExternalStorageDirectory().getPath(), "" + Face_Register_Work.DATFILE) + "/" + Face_Register_Work.database;
+		return new File(mContext.getApplicationInfo().dataDir, "" + Face_Register_Work.DATFILE) + "/" + Face_Register_Work.database;
 	}
 
 	@Override
 	protected String imagesDir() {
-		return new File(Environment.getExternalStorageDirectory().getPath(), "" + Face_Register_Work.IMAGES).getPath();
+		return new File(mContext.getApplicationInfo().dataDir, "" + Face_Register_Work.IMAGES).getPath();
 	}
 
 	@Override

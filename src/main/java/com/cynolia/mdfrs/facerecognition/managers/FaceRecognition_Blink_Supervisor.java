@@ -1,6 +1,7 @@
 package com.cynolia.mdfrs.facerecognition.managers;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,13 +32,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luxand.FSDK;
 import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.cynolia.mdfrs.Network_Utills.BaseActivity;
 import com.cynolia.mdfrs.R;
 import com.cynolia.mdfrs.db.Supervisor_Attendance;
+import com.cynolia.mdfrs.db.Supervisor_Attendance_Table;
 import com.cynolia.mdfrs.pojo.staff.subjects.dashboards.Student_Attindece_Status;
 import com.cynolia.mdfrs.pojo.stafflist.StaffData;
 import com.cynolia.mdfrs.pojo.twins.Twin;
@@ -155,8 +158,8 @@ public class FaceRecognition_Blink_Supervisor extends BaseActivity implements Vi
         database = mySharedPreference.getPref("USER_ID") + ".dat";
 
 
-        // These paths are relative to external storage, so the template path becomes
-        // <external>/MDFRS/MC/DATFILES/PM/<USER_ID>.dat.
+        // These paths are relative to the app data directory, so the template path becomes
+        // <data dir>/MDFRS/MC/DATFILES/PM/<USER_ID>.dat.
         DATFILE = "/MDFRS/MC/DATFILES/" + "PM";
         IMAGES = "/MDFRS/MC/IMAGES/" + "PM";
 
@@ -195,7 +198,7 @@ public class FaceRecognition_Blink_Supervisor extends BaseActivity implements Vi
             // Tries to restore saved tracker memory first. A nonzero result means the file could
             // not be loaded, so an empty tracker is created instead.
             mDraw.mTracker = new FSDK.HTracker();
-            File val = new File(Environment.getExternalStorageDirectory().getPath(), "" + DATFILE);
+            File val = new File(getApplicationInfo().dataDir, "" + DATFILE);
             String templatePath = val + "/" + database;
             if (FSDK.LoadTrackerMemoryFromFile(mDraw.mTracker, templatePath) != 0) {
                 res = FSDK.CreateTracker(mDraw.mTracker);
@@ -315,7 +318,8 @@ public class FaceRecognition_Blink_Supervisor extends BaseActivity implements Vi
 
     /**
      * Loads twin records for the current user and st_name. The selection dialog opens only in
-     * onCompleted, after onNext has stored the list. On error nothing is shown.
+     * onCompleted, after onNext has stored the list. On error the error is reported and
+     * recognition starts again.
      */
     public void getTwinsByUserid(final Context mContext) {
         Data.getdataInstance(mContext).getRestAdapter().get_twin_details_by_uuid((mySharedPreference.getPref("USER_ID")), (st_name)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<Twin_uuid>>() {
@@ -326,7 +330,12 @@ public class FaceRecognition_Blink_Supervisor extends BaseActivity implements Vi
 
             @Override
             public void onError(Throwable e) {
-
+                Data.getdataInstance(mContext).showMessage("No Data", (Activity) mContext);
+                flag = 0;
+                flag2 = 0;
+                named1 = false;
+                percent = 50;
+                flagtime = 0;
             }
 
             @Override
@@ -590,8 +599,8 @@ public class FaceRecognition_Blink_Supervisor extends BaseActivity implements Vi
 
     /**
      * Closes any earlier progress dialog and shows a fresh one; exceptions from either step are
-     * only logged. The queue is deleted and the screen closed only when the status equals
-     * "success" (case-insensitive).
+     * only logged. The rows sent are deleted and the screen closed only when the status equals
+     * "success" (case-insensitive); any other status is shown.
      */
     public void SaveAttendance(JsonObject mJsonObject) {
 
@@ -643,7 +652,9 @@ public class FaceRecognition_Blink_Supervisor extends BaseActivity implements Vi
                     named1 = false;
                     percent = 50;
                     flagtime = 0;
-                    Delete.table(Supervisor_Attendance.class);
+                    // only the rows sent: one queued while the request was in flight stays
+                    for (JsonElement sent : mJsonObject.getAsJsonArray("users"))
+                        SQLite.delete(Supervisor_Attendance.class).where(Supervisor_Attendance_Table.supervisor_id.is(sent.getAsJsonObject().get("user_id").getAsString())).execute();
 
                     try {
                         Data.getdataInstance(FaceRecognition_Blink_Supervisor.this).mProgress.cancel();
@@ -651,6 +662,13 @@ public class FaceRecognition_Blink_Supervisor extends BaseActivity implements Vi
                     } catch (Exception e) {
                     }
                     FaceRecognition_Blink_Supervisor.this.finish();
+                } else {
+                    Toast.makeText(FaceRecognition_Blink_Supervisor.this, mAttendece_status_response.getMessage(), Toast.LENGTH_SHORT).show();
+                    try {
+                        Data.getdataInstance(FaceRecognition_Blink_Supervisor.this).mProgress.cancel();
+                        Data.getdataInstance(FaceRecognition_Blink_Supervisor.this).mProgress.dismiss();
+                    } catch (Exception e) {
+                    }
                 }
             }
         });

@@ -112,9 +112,9 @@ public class Face_Register_Supervisors extends BaseActivity implements View.OnCl
         mPreview = new Preview1(this, mDraw);
         mDraw.mTracker = new FSDK.HTracker();
 
-        // Example: with USER_ID 42 the file is <external storage>/MDFRS/MC/DATFILES/PM/42.dat.
+        // Example: with USER_ID 42 the file is <data dir>/MDFRS/MC/DATFILES/PM/42.dat.
         // DATFILE and database must be set in onCreate before this runs.
-        String templatePath = new File(Environment.getExternalStorageDirectory().getPath(), "" + DATFILE) + "/" + database;
+        String templatePath = new File(getApplicationInfo().dataDir, "" + DATFILE) + "/" + database;
         // A missing or unreadable template file is not an error. The tracker is then created
         // empty, and only a failed create reaches the error dialog.
         if (FSDK.LoadTrackerMemoryFromFile(mDraw.mTracker, templatePath) != FSDK.FSDKE_OK) {
@@ -320,7 +320,7 @@ public class Face_Register_Supervisors extends BaseActivity implements View.OnCl
             pauseProcessingFrames();
 
             // saving tracker's face templates
-            String templatePath = new File(Environment.getExternalStorageDirectory().getPath(), "" + DATFILE) + "/" + database;
+            String templatePath = new File(getApplicationInfo().dataDir, "" + DATFILE) + "/" + database;
             FSDK.SaveTrackerMemoryToFile(mDraw.mTracker, templatePath);
         }
     }

@@ -50,6 +50,7 @@ class ProcessImageAndDrawResults extends View {
     final Lock faceLock = new ReentrantLock();
     boolean rotated;
     boolean first_frame_saved;
+    long mEyesID = -1; // tracker ID of the face whose eyes-open reading is the blink baseline
 
     public static void decodeYUV420SP(byte[] rgba, byte[] yuv420sp, int width, int height) {
         final int frameSize = width * height;
@@ -274,16 +275,17 @@ class ProcessImageAndDrawResults extends View {
 
                 mAttributeValues[i] = String.format("Smile:%d%%\nEyes open:%d%%\n", confidence_smile, FaceRecognition_Blink_Supervisor.confidenceEyesOpenPercent);
 
-                if(FaceRecognition_Blink_Supervisor.flag==0)
+                // the baseline is one face's reading: another face first in the frame takes a new one
+                if(FaceRecognition_Blink_Supervisor.flag==0 || FaceRecognition_Blink_Supervisor.flag == 1 && i == 0 && mIDs[i] != mEyesID)
                 {
                     FaceRecognition_Blink_Supervisor.flag = 1;
                     FaceRecognition_Blink_Supervisor.oldeyes = FaceRecognition_Blink_Supervisor.confidenceEyesOpenPercent;
-
+                    mEyesID = mIDs[i];
                 }
-                // a change of the eyes-open confidence beyond the threshold counts as a blink
-                if(FaceRecognition_Blink_Supervisor.flag == 1
-                        && (FaceRecognition_Blink_Supervisor.oldeyes - FaceRecognition_Blink_Supervisor.confidenceEyesOpenPercent) > FaceRecognition_Blink_Supervisor.percent
-                        || (FaceRecognition_Blink_Supervisor.confidenceEyesOpenPercent - FaceRecognition_Blink_Supervisor.oldeyes) > FaceRecognition_Blink_Supervisor.percent)
+                // a change of the same face's eyes-open confidence beyond the threshold counts as a blink
+                if(FaceRecognition_Blink_Supervisor.flag == 1 && mIDs[i] == mEyesID
+                        && ((FaceRecognition_Blink_Supervisor.oldeyes - FaceRecognition_Blink_Supervisor.confidenceEyesOpenPercent) > FaceRecognition_Blink_Supervisor.percent
+                        || (FaceRecognition_Blink_Supervisor.confidenceEyesOpenPercent - FaceRecognition_Blink_Supervisor.oldeyes) > FaceRecognition_Blink_Supervisor.percent))
                 {
                     FaceRecognition_Blink_Supervisor.flag = 3;
                 }
@@ -398,6 +400,7 @@ class ProcessImageAndDrawResults extends View {
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (image2.isEmpty()) image2 = null; // Picasso refuses an empty path; null shows the placeholder
 
 
                     if (FaceRecognition_Blink_Supervisor.al_twins.size() > 0) {

@@ -2,7 +2,6 @@ package com.cynolia.mdfrs.facerecognition.managers;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Environment;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.cynolia.mdfrs.R;
@@ -30,12 +29,12 @@ class ProcessImageAndDrawResults1 extends RegistrationOverlay {
 
 	@Override
 	protected String templateFile() {
-		return new File(Environment.getExternalStorageDirectory().getPath(), "" + Face_Register_Supervisors.DATFILE) + "/" + Face_Register_Supervisors.database;
+		return new File(mContext.getApplicationInfo().dataDir, "" + Face_Register_Supervisors.DATFILE) + "/" + Face_Register_Supervisors.database;
 	}
 
 	@Override
 	protected String imagesDir() {
-		return new File(Environment.getExternalStorageDirectory().getPath(), "" + Face_Register_Supervisors.IMAGES).getPath();
+		return new File(mContext.getApplicationInfo().dataDir, "" + Face_Register_Supervisors.IMAGES).getPath();
 	}
 
 	@Override

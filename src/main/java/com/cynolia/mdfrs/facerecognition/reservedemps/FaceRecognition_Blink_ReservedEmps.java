@@ -1,6 +1,7 @@
 package com.cynolia.mdfrs.facerecognition.reservedemps;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,10 +36,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxand.FSDK;
 import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.cynolia.mdfrs.Network_Utills.BaseActivity;
 import com.cynolia.mdfrs.R;
 import com.cynolia.mdfrs.db.reserved.ReservedEmps_Attendance;
+import com.cynolia.mdfrs.db.reserved.ReservedEmps_Attendance_Table;
 import com.cynolia.mdfrs.pojo.staff.subjects.dashboards.Student_Attindece_Status;
 import com.cynolia.mdfrs.pojo.stafflist.StaffData;
 import com.cynolia.mdfrs.pojo.twins.Twin;
@@ -297,9 +299,9 @@ public class FaceRecognition_Blink_ReservedEmps extends BaseActivity implements 
         mDraw.mTracker = new FSDK.HTracker();
 
 
-        File database_file = new File(Environment.getExternalStorageDirectory().getPath(), "" + DATFILE);
-        // For example, USER_ID "42" and UUID "u1" give "<external
-        // storage>/MDFRS/MC/DATFILES/WORK/RESERVED/42/u1.dat".
+        File database_file = new File(getApplicationInfo().dataDir, "" + DATFILE);
+        // For example, USER_ID "42" and UUID "u1" give
+        // "<data dir>/MDFRS/MC/DATFILES/WORK/RESERVED/42/u1.dat".
         String database_path = database_file + "/" + database;
         // Loads saved tracker memory when the file can be read. On any load failure, an empty
         // tracker is created instead. Tracker parameters are applied afterwards in both cases.
@@ -336,7 +338,7 @@ public class FaceRecognition_Blink_ReservedEmps extends BaseActivity implements 
     public void onClick(View view) {
         if (view.getId() == R.id.submit) {
             // buttonClick blocks repeat submits while a request is in flight. It is set back to
-            // true only when there are no rows or when the server answers "success".
+            // true when there are no rows and when the server answers.
             if (buttonClick) {
                 buttonClick = false;
                 // This first call is made for its side effect: it reloads list_attendance from the
@@ -616,6 +618,7 @@ public class FaceRecognition_Blink_ReservedEmps extends BaseActivity implements 
                         named1 = false;
                         percent = 50;
                         flagtime = 0;
+                        buttonClick = true;
 
                         try {
                             Data.getdataInstance(FaceRecognition_Blink_ReservedEmps.this).mProgress.cancel();
@@ -629,8 +632,8 @@ public class FaceRecognition_Blink_ReservedEmps extends BaseActivity implements 
                     @Override
                     public void onNext(Student_Attindece_Status status) {
 
-                        // Matches "success" without regard to case. Any other status changes
-                        // nothing: the local rows are kept and the submit button stays disabled.
+                        // Matches "success" without regard to case. Any other status is shown: the
+                        // local rows are kept and the submit button is enabled again.
                         if (status.getStatus().equalsIgnoreCase("success")) {
 
                             Toast.makeText(FaceRecognition_Blink_ReservedEmps.this, "Sent Successfully", Toast.LENGTH_SHORT).show();
@@ -640,12 +643,18 @@ public class FaceRecognition_Blink_ReservedEmps extends BaseActivity implements 
                             percent = 50;
                             flagtime = 0;
                             buttonClick = true;
-                            // Local rows are deleted only after the server reports success. The
-                            // batch id is then sent in a separate call whose result is ignored,
-                            // and finish() runs without waiting for it.
-                            Delete.table(ReservedEmps_Attendance.class);
+                            // Only the rows sent are deleted, after the server reports success; a row
+                            // saved while the request was in flight stays. The batch id is then sent
+                            // in a separate call whose result is ignored, and finish() runs without
+                            // waiting for it.
+                            for (ReservedEmps_Attendance sent : list_attendance)
+                                SQLite.delete(ReservedEmps_Attendance.class).where(ReservedEmps_Attendance_Table.student_id.is(sent.getStudent_id()),
+                                        ReservedEmps_Attendance_Table.datetime.is(sent.getDatetime())).execute();
                             send_attendance_data("" + status.getBatch_id());
                             finish();
+                        } else {
+                            Toast.makeText(FaceRecognition_Blink_ReservedEmps.this, status.getMessage(), Toast.LENGTH_SHORT).show();
+                            buttonClick = true;
                         }
                     }
                 });
@@ -788,13 +797,18 @@ public class FaceRecognition_Blink_ReservedEmps extends BaseActivity implements 
                     public void onCompleted() {
                         // The selection dialog is built in onCompleted rather than onNext, so its
                         // adapter reads the list already replaced in onNext. If an error occurs,
-                        // no dialog is shown.
+                        // no dialog is shown: the error is reported and recognition starts again.
                         Dialog_Twins(mContext);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Data.getdataInstance(mContext).showMessage("No Data", (Activity) mContext);
+                        flag = 0;
+                        flag2 = 0;
+                        named1 = false;
+                        percent = 50;
+                        flagtime = 0;
                     }
 
                     @Override

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.locks.Lock;
@@ -47,6 +48,7 @@ class ProcessImageAndDrawResults extends View {
     boolean rotated;
     Context mContext;
     boolean first_frame_saved;
+    long mEyesID = -1; // tracker ID of the face whose eyes-open reading is the blink baseline
 
     public ProcessImageAndDrawResults(Context context) {
         super(context);
@@ -232,15 +234,15 @@ class ProcessImageAndDrawResults extends View {
         // Maps tracker coordinates to canvas pixels. For example, a 640x480 frame rotated onto a
         // 1080-wide canvas gives 1080/480 = 2.25.
         float scale = canvWidth * 1.0f / (width);
-        // The first frame this view processes is written to a file named after the camera setting.
-        // This happens once per view instance.
+        // The first frame this view processes is written to a file in the app's private storage,
+        // named after the camera setting. This happens once per view instance.
         if(first_frame_saved == false)
         {
             first_frame_saved = true;
             if(FaceRecognition_Blink_ReservedEmps.mySharedPreference.getPref("cameraconfig").equalsIgnoreCase("front")) {
-                FSDK.SaveImageToFile(img2, "/sdcard/front_cam.jpg");
+                FSDK.SaveImageToFile(img2, new File(mContext.getFilesDir(), "front_cam.jpg").getAbsolutePath());
             }else {
-                FSDK.SaveImageToFile(img2, "/sdcard/back_cam.jpg");
+                FSDK.SaveImageToFile(img2, new File(mContext.getFilesDir(), "back_cam.jpg").getAbsolutePath());
             }
         }
         long faces[] = new long[MAX_FACES];
@@ -300,17 +302,19 @@ class ProcessImageAndDrawResults extends View {
 
             mAttributeValues[i] = String.format("Smile:%d%%\nEyes open:%d%%\n", percent1, FaceRecognition_Blink_ReservedEmps.confidenceEyesOpenPercent);
 
-            // The first eyes-open reading after flag is 0 becomes the baseline oldeyes.
-            if (FaceRecognition_Blink_ReservedEmps.flag == 0)
+            // The first eyes-open reading after flag is 0 becomes the baseline oldeyes; while flag
+            // is 1, another face first in the frame takes a new baseline.
+            if (FaceRecognition_Blink_ReservedEmps.flag == 0 || FaceRecognition_Blink_ReservedEmps.flag == 1 && i == 0 && mIDs[i] != mEyesID)
             {
                 FaceRecognition_Blink_ReservedEmps.flag = 1;
                 FaceRecognition_Blink_ReservedEmps.oldeyes = FaceRecognition_Blink_ReservedEmps.confidenceEyesOpenPercent;
+                mEyesID = mIDs[i];
             }
 
-            // A drop of more than percent from the baseline counts only while flag is 1. A rise of
-            // more than percent sets flag to 3 in any state. Both values are whole percentages.
-            if (((FaceRecognition_Blink_ReservedEmps.flag == 1) && ((FaceRecognition_Blink_ReservedEmps.oldeyes - FaceRecognition_Blink_ReservedEmps.confidenceEyesOpenPercent) > FaceRecognition_Blink_ReservedEmps.percent))
-                    || (( FaceRecognition_Blink_ReservedEmps.confidenceEyesOpenPercent - FaceRecognition_Blink_ReservedEmps.oldeyes ) > FaceRecognition_Blink_ReservedEmps.percent ))
+            // A drop or a rise of more than percent from the same face's baseline counts only while
+            // flag is 1. Both values are whole percentages.
+            if ((FaceRecognition_Blink_ReservedEmps.flag == 1) && mIDs[i] == mEyesID && (((FaceRecognition_Blink_ReservedEmps.oldeyes - FaceRecognition_Blink_ReservedEmps.confidenceEyesOpenPercent) > FaceRecognition_Blink_ReservedEmps.percent)
+                    || (( FaceRecognition_Blink_ReservedEmps.confidenceEyesOpenPercent - FaceRecognition_Blink_ReservedEmps.oldeyes ) > FaceRecognition_Blink_ReservedEmps.percent )))
             {
                 FaceRecognition_Blink_ReservedEmps.flag = 3;
             }
@@ -417,8 +421,9 @@ class ProcessImageAndDrawResults extends View {
             else{
                 FaceRecognition_Blink_ReservedEmps.al_twins_uuid.clear();
                 // If the list is empty or no uuid matches, the fields stay "", so the dialog shows
-                // the id with an empty name and an empty image source. An exception during the
-                // lookup leaves whatever was filled so far.
+                // the id with an empty name and, as Picasso refuses an empty path, a null image
+                // source (the placeholder). An exception during the lookup leaves whatever was
+                // filled so far.
                 String image = "",NAme = "",camera_config="";
                 try{
                     if(FaceRecognition_Blink_ReservedEmps.mstudentlist != null && FaceRecognition_Blink_ReservedEmps.mstudentlist.size()>0){
@@ -437,6 +442,7 @@ class ProcessImageAndDrawResults extends View {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                if (image.isEmpty()) image = null;
 
                 // If the uuid belongs to al_twins, the lookup goes through getTwinsByUserid
                 // instead of this dialog.

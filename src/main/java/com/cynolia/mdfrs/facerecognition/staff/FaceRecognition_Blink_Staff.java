@@ -1,5 +1,6 @@
 package com.cynolia.mdfrs.facerecognition.staff;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,7 +14,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -38,11 +38,12 @@ import com.google.gson.JsonObject;
 import com.luxand.FSDK;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
-import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.cynolia.mdfrs.Network_Utills.BaseActivity;
 import com.cynolia.mdfrs.R;
 import com.cynolia.mdfrs.db.Staff_Attendance;
+import com.cynolia.mdfrs.db.Staff_Attendance_Table;
 import com.cynolia.mdfrs.pojo.staff.subjects.dashboards.Student_Attindece_Status;
 import com.cynolia.mdfrs.pojo.stafflist.StaffData;
 import com.cynolia.mdfrs.pojo.twins.Twin;
@@ -164,6 +165,9 @@ public class FaceRecognition_Blink_Staff extends BaseActivity implements OnClick
     }
 
     private void openCamera() {
+        if (mDraw != null) {
+            return; // opened already: a grant or location on a later resume keeps these views
+        }
         View view = new View(this);
         view.setBackgroundColor(Color.BLACK);
         timerTimeFirst = System.currentTimeMillis();
@@ -171,17 +175,10 @@ public class FaceRecognition_Blink_Staff extends BaseActivity implements OnClick
         mPreview = new Preview(this, mDraw);
 
         mDraw.mTracker = new FSDK.HTracker();
-        String templatePath;
-        // Up to Android 9 the template file is read from shared external storage. Later versions
-        // read it from the app's own data directory. Either way the path is the folder, then "/",
-        // then USER_ID plus ".dat", as set in onCreate.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            File folder = new File(Environment.getExternalStorageDirectory().getPath(), "" + DATFILE);
-            templatePath = folder.getAbsolutePath() + "/" + database;
-        } else {
-            File folder = new File(this.getApplicationInfo().dataDir, "" + DATFILE);
-            templatePath = folder.getAbsolutePath() + "/" + database;
-        }
+        // The template file is read from the app's own data directory, out of other apps' reach:
+        // the folder, then "/", then USER_ID plus ".dat", as set in onCreate.
+        File folder = new File(this.getApplicationInfo().dataDir, "" + DATFILE);
+        String templatePath = folder.getAbsolutePath() + "/" + database;
 
         // If no saved tracker memory can be loaded from templatePath, for example on a first run
         // with no file, an empty tracker is created instead. Only a failure to create the tracker
@@ -357,10 +354,12 @@ public class FaceRecognition_Blink_Staff extends BaseActivity implements OnClick
                             percent = 50;
                             flagtime = 0;
                             buttonClick=true;
-                            // Stored rows are cleared only after the server reports success. After
+                            // Only the rows sent are cleared, after the server reports success. After
                             // a failed send they stay in the table and go out with the next
-                            // submit.
-                            Delete.table(Staff_Attendance.class);
+                            // submit, as does a row saved while the request was in flight.
+                            for (Staff_Attendance sent : list_attendance)
+                                SQLite.delete(Staff_Attendance.class).where(Staff_Attendance_Table.student_id.is(sent.getStudent_id()),
+                                        Staff_Attendance_Table.datetime.is(sent.getDatetime())).execute();
                             // The batch id from the response is forwarded in a separate request
                             // whose result is not used.
                             send_attendance_data(status.getBatch_id() + "");
@@ -368,8 +367,12 @@ public class FaceRecognition_Blink_Staff extends BaseActivity implements OnClick
                             Data.getdataInstance(FaceRecognition_Blink_Staff.this).mProgress.dismiss();
                             // The screen closes only after a successful send.
                             finish();
-                        } else
+                        } else {
                             Toast.makeText(FaceRecognition_Blink_Staff.this, status.getMessage(), Toast.LENGTH_SHORT).show();
+                            buttonClick=true;
+                            Data.getdataInstance(FaceRecognition_Blink_Staff.this).mProgress.cancel();
+                            Data.getdataInstance(FaceRecognition_Blink_Staff.this).mProgress.dismiss();
+                        }
                     }
 
                 });
@@ -443,7 +446,8 @@ public class FaceRecognition_Blink_Staff extends BaseActivity implements OnClick
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subscriber<List<Twin_uuid>>() {
                     // The twins dialog is built only after the stream completes, which is after
-                    // onNext has stored the list. On error no dialog is shown.
+                    // onNext has stored the list. On error no dialog is shown: the error is
+                    // reported and recognition starts again.
                     @Override
                     public void onCompleted() {
                         Dialog_Twins(mContext);
@@ -451,7 +455,12 @@ public class FaceRecognition_Blink_Staff extends BaseActivity implements OnClick
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Data.getdataInstance(mContext).showMessage("No Data", (Activity) mContext);
+                        flag = 0;
+                        flag2 = 0;
+                        named1 = false;
+                        percent = 50;
+                        flagtime = 0;
                     }
 
                     @Override
@@ -652,7 +661,7 @@ public class FaceRecognition_Blink_Staff extends BaseActivity implements OnClick
     @Override
     public void onClick(View v) {
         // buttonClick blocks repeat submits while a request is in flight. It is set back to true
-        // on a network error, on success, or when there is nothing to send.
+        // on a network error, on any answer, or when there is nothing to send.
         if (v.getId() == R.id.submit && buttonClick) {
             buttonClick=false;
             // This first call only refreshes list_attendance for the emptiness check below. The

@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -55,8 +54,8 @@ import rx.schedulers.Schedulers;
  * Face registration of one staff member, the one whose uuid is in pref "UUID" (set by
  * EmployeeEnroollList_Activity). The face is named into the supervisor's staff tracker memory,
  * STAFF/<USER_ID>.dat, by the overlay ProcessImageAndDrawResults1, which also saves the image and marks
- * the Userslist_local row pending upload. Files live under external storage up to Android 9 and under the
- * app's data directory after, as EmployeeEnroollList_Activity and FaceRecognition_Blink_Staff read them.
+ * the Userslist_local row pending upload. Files live under the app's data directory, where
+ * EmployeeEnroollList_Activity and FaceRecognition_Blink_Staff read them.
  */
 public class Face_Register_Staff extends BaseActivity implements View.OnClickListener {
 
@@ -84,8 +83,6 @@ public class Face_Register_Staff extends BaseActivity implements View.OnClickLis
 	private boolean mIsFailed = false;
 
 	static String storageRoot(Context context) {
-		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
-			return Environment.getExternalStorageDirectory().getPath();
 		return context.getApplicationInfo().dataDir;
 	}
 

@@ -24,6 +24,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import es.dmoral.toasty.Toasty;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.locks.Lock;
@@ -71,6 +72,7 @@ class ProcessImageAndDrawResults extends View {
 	byte []mRGBData;
 
 	boolean first_frame_saved;
+	long mEyesID = -1; // tracker ID of the face whose eye-open reading is the blink baseline
 
 	final int MAX_FACES = 5;
 	final String []mAttributeValues = new String[MAX_FACES];
@@ -274,14 +276,15 @@ private long getTimeDifferenceInSeconds(long currentTimeMillis, long lastTimeMil
 		// Only width is used, so canvas and image are assumed to share the same aspect ratio.
 		float zoom_image = 1.0f*canvas_width/actual_width;
 
-		// Saves one frame per view instance, to a file named after the configured camera.
+		// Saves one frame per view instance, to a file in the app's private storage named after
+		// the configured camera.
 		if (!first_frame_saved) {
 			first_frame_saved = true;
 			String path;
 			if(mySharedPreference.getPref("cameraconfig").equalsIgnoreCase("front"))
-			path = "/sdcard/front_cam.jpg";
+			path = new File(mContext.getFilesDir(), "front_cam.jpg").getAbsolutePath();
 			else
-				path = "/sdcard/back_cam.jpg";
+				path = new File(mContext.getFilesDir(), "back_cam.jpg").getAbsolutePath();
 
 			FSDK.SaveImageToFile(rotated_image, path);
 		}
@@ -328,16 +331,17 @@ private long getTimeDifferenceInSeconds(long currentTimeMillis, long lastTimeMil
 			confidenceEyesOpenPercent = (int)(confidence_eyes_open[0]*100);
 			mAttributeValues[i] = String.format("Smile:%d%%\nEyes open:%d%%\n", smile_percent, confidenceEyesOpenPercent);
 
-			// The first eye-open reading becomes the baseline that later frames are compared
-			// against.
-			if (flag == 0 ) {
+			// The first eye-open reading becomes the baseline that later readings of the same
+			// face are compared against; another face first in the frame takes a new baseline.
+			if (flag == 0 || flag == 1 && i == 0 && mIDs[i] != mEyesID) {
 				flag = 1;
 				oldeyes = confidenceEyesOpenPercent;
+				mEyesID = mIDs[i];
 			}
 
 			// percent shrinks the longer a face stays named, so a smaller change in eye-open
 			// confidence later counts as the blink.
-			if (flag == 1 && oldeyes-confidenceEyesOpenPercent>percent || confidenceEyesOpenPercent-oldeyes>percent)
+			if (flag == 1 && mIDs[i] == mEyesID && (oldeyes-confidenceEyesOpenPercent>percent || confidenceEyesOpenPercent-oldeyes>percent))
 			{
 				flag = 3;
 			}
@@ -346,9 +350,10 @@ private long getTimeDifferenceInSeconds(long currentTimeMillis, long lastTimeMil
 		faceLock.unlock();
 
 		int attr_offset = (int)(22 * sDensity);
-		// This becomes true if any face in the frame passes the liveness threshold.
+		// Liveness is judged per face, so a name is taken only for a face that passed it itself.
 		boolean livenessState = false;
 		for(int i = 0; i < face_count[0]; ++i) {
+			livenessState = false;
 			canvas.drawRect(mFacePositions[i].x1, mFacePositions[i].y1, mFacePositions[i].x2, mFacePositions[i].y2,
 					mPaintBlueTransparent);
 			long time = android.os.SystemClock.uptimeMillis(); // Getting system uptime
@@ -520,7 +525,7 @@ private long getTimeDifferenceInSeconds(long currentTimeMillis, long lastTimeMil
 							for (int staff = 0; staff < mstudentlist.size(); staff++) {
 
 								// If several entries share the uuid the last one wins. If none
-								// match, name and image stay empty.
+								// match, name stays empty and image null (the placeholder shows).
 								if (mstudentlist.get(staff).getUuid().equalsIgnoreCase(st_name)) {
 
 									name = mstudentlist.get(staff).getName();
@@ -536,6 +541,7 @@ private long getTimeDifferenceInSeconds(long currentTimeMillis, long lastTimeMil
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					if (image.isEmpty()) image = null; // Picasso refuses an empty path
 
 					// A uuid listed in al_twins is routed to twin resolution instead of direct
 					// attendance.

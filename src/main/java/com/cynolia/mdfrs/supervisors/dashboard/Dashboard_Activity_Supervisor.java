@@ -374,7 +374,8 @@ public class Dashboard_Activity_Supervisor extends AppCompatActivity {
         // A granularity of 1 stops the axis from placing labels between indices, so each x step
         // gets at most one hour label.
         xAxis.setGranularity(1f);
-        xAxis.setCenterAxisLabels(true);
+        // Labels sit on their points: each hour's index is its point's x value.
+        xAxis.setCenterAxisLabels(false);
         xAxis.setDrawGridLines(false);
         xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
         dataset.setMode(LineDataSet.Mode.CUBIC_BEZIER);

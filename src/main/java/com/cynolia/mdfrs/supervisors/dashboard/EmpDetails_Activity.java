@@ -97,6 +97,7 @@ public class EmpDetails_Activity extends AppCompatActivity implements RadioGroup
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                Data.getdataInstance(EmpDetails_Activity.this).showMessage("No Data", EmpDetails_Activity.this);
                 try {
                     Data.getdataInstance(EmpDetails_Activity.this).mProgress.dismiss();
                     Data.getdataInstance(EmpDetails_Activity.this).mProgress.cancel();

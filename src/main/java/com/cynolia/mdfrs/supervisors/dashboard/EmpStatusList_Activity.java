@@ -92,6 +92,7 @@ public class EmpStatusList_Activity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                Data.getdataInstance(EmpStatusList_Activity.this).showMessage("No Data", EmpStatusList_Activity.this);
                 try {
                     Data.getdataInstance(EmpStatusList_Activity.this).mProgress.dismiss();
                     Data.getdataInstance(EmpStatusList_Activity.this).mProgress.cancel();
@@ -150,6 +151,7 @@ public class EmpStatusList_Activity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                Data.getdataInstance(EmpStatusList_Activity.this).showMessage("No Data", EmpStatusList_Activity.this);
                 try {
                     Data.getdataInstance(EmpStatusList_Activity.this).mProgress.dismiss();
                     Data.getdataInstance(EmpStatusList_Activity.this).mProgress.cancel();

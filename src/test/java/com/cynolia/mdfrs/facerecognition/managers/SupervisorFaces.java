@@ -3,7 +3,6 @@ package com.cynolia.mdfrs.facerecognition.managers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.view.View;
 
 import com.cynolia.mdfrs.util.MySharedPreference;
@@ -35,7 +34,7 @@ public class SupervisorFaces {
 
     static FSDK.HTracker tracker(String dir, Context c) {
         FSDK.HTracker t = new FSDK.HTracker();
-        String path = new File(Environment.getExternalStorageDirectory().getPath(), dir) + "/" + new MySharedPreference(c).getPref("USER_ID") + ".dat";
+        String path = new File(c.getApplicationInfo().dataDir, dir) + "/" + new MySharedPreference(c).getPref("USER_ID") + ".dat";
         if (FSDK.LoadTrackerMemoryFromFile(t, path) != FSDK.FSDKE_OK) FSDK.CreateTracker(t);
         return t;
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,10 +47,39 @@ public class ReservedRecognitionTest {
         return new Select().from(ReservedEmps_Attendance.class).queryList();
     }
 
+    /** The overlay loads the reserve's face file and is fed its face with a blink; returns the dialog shown. */
+    static Dialog blink(FaceRecognition_Blink_ReservedEmps a, int[] face) {
+        FaceRecognition_Blink_ReservedEmps.flag = FaceRecognition_Blink_ReservedEmps.flag2 = FaceRecognition_Blink_ReservedEmps.flagtime = 0;
+        ProcessImageAndDrawResults d = new ProcessImageAndDrawResults(a);
+        d.mTracker = new FSDK.HTracker();
+        assertEquals(FSDK.FSDKE_OK, FSDK.LoadTrackerMemoryFromFile(d.mTracker,
+                RuntimeEnvironment.getApplication().getApplicationInfo().dataDir + FaceRecognition_Blink_ReservedEmps.DATFILE + "/RES3001.dat"));
+        d.mImageWidth = d.mImageHeight = 64;
+        d.mRGBData = new byte[64 * 64 * 3];
+        for (double level : new double[]{1, 0.4}) {
+            d.mYUVData = nv21(face, level);
+            d.draw(new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+        }
+        Ui.idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A recognised reserve with no entry in the list (so no photo) is still shown, with the placeholder. */
+    @Test
+    public void aReserveMissingFromTheListIsShownWithoutAPhoto() throws Exception {
+        Activity home = Ui.login("supervisor1", "super123");
+        enrol(new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "/MDFRS/MC/DATFILES/WORK/RESERVED/45438/RES3001.dat"), face(22), "RES3001");
+        new MySharedPreference(home).setPref("UUID", "RES3001");
+        FaceRecognition_Blink_ReservedEmps a = Robolectric.buildActivity(FaceRecognition_Blink_ReservedEmps.class).setup().get();
+        FaceRecognition_Blink_ReservedEmps.mstudentlist = new ArrayList<>();
+        FaceRecognition_Blink_ReservedEmps.al_twins = new ArrayList<>();
+        assertEquals("RES3001", ((TextView) blink(a, face(22)).findViewById(R.id.id)).getText().toString());
+    }
+
     @Test
     public void blinkOfTheReservesEnrolledFaceIsMarkedAndSubmitRecordsIt() throws Exception {
         Activity home = Ui.login("supervisor1", "super123");
-        File file = new File(Environment.getExternalStorageDirectory(), "/MDFRS/MC/DATFILES/WORK/RESERVED/45438/RES3001.dat");
+        File file = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "/MDFRS/MC/DATFILES/WORK/RESERVED/45438/RES3001.dat");
         enrol(file, face(21), "RES3001");
         ReservedAttendanceTest.enrolOnServer(home, file);
         ReservedAttendanceTest.openReserveList(home);
@@ -61,19 +90,7 @@ public class ReservedRecognitionTest {
         submit.setOnClickListener(a);
         // past the licence check onCreate takes the list and loads the reserve's face file
         FaceRecognition_Blink_ReservedEmps.mstudentlist = (ArrayList<StaffData>) ReserveEmpAttendanceList_Activity.staffDataList;
-        FaceRecognition_Blink_ReservedEmps.flag = FaceRecognition_Blink_ReservedEmps.flag2 = FaceRecognition_Blink_ReservedEmps.flagtime = 0;
-        ProcessImageAndDrawResults d = new ProcessImageAndDrawResults(a);
-        d.mTracker = new FSDK.HTracker();
-        assertEquals(FSDK.FSDKE_OK, FSDK.LoadTrackerMemoryFromFile(d.mTracker,
-                Environment.getExternalStorageDirectory() + FaceRecognition_Blink_ReservedEmps.DATFILE + "/RES3001.dat"));
-        d.mImageWidth = d.mImageHeight = 64;
-        d.mRGBData = new byte[64 * 64 * 3];
-        for (double level : new double[]{1, 0.4}) {
-            d.mYUVData = nv21(face(21), level);
-            d.draw(new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
-        }
-        Ui.idle();
-        Dialog shown = ShadowDialog.getLatestDialog();
+        Dialog shown = blink(a, face(21));
         assertEquals("RES3001 Gopal Reddy", ((TextView) shown.findViewById(R.id.id)).getText() + " " + ((TextView) shown.findViewById(R.id.name)).getText());
         Ui.waitFor(() -> rows().size() == 1);
         assertEquals("RES3001", rows().get(0).getStudent_id());

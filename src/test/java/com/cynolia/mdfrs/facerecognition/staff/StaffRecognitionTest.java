@@ -12,6 +12,7 @@ import com.cynolia.mdfrs.R;
 import com.cynolia.mdfrs.Ui;
 import com.cynolia.mdfrs.db.Staff_Attendance;
 import com.cynolia.mdfrs.pojo.stafflist.StaffData;
+import com.cynolia.mdfrs.service.Data;
 import com.cynolia.mdfrs.supervisors.EmpAttendanceList_Activity;
 import com.google.gson.JsonObject;
 import com.luxand.FSDK;
@@ -33,6 +34,7 @@ import server.StubServer;
 import static com.cynolia.mdfrs.supervisors.StaffAttendanceTest.camera;
 import static com.cynolia.mdfrs.supervisors.StaffAttendanceTest.openList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Recognition behind the licence check: the overlay is built and fed frames as onCreate, openCamera and Preview would. */
@@ -110,7 +112,9 @@ public class StaffRecognitionTest {
         StaffData absent = null; // not yet marked today, and no twin
         for (StaffData s : EmpAttendanceList_Activity.staffDataList)
             if (absent == null && "---".equals(s.getSHIFT1_IN_TIME()) && !s.getUuid().matches("EMP100[45]")) absent = s;
-        recognise(camera(list), face(11), absent.getUuid(), 1, 0.4, 1, 1, 1);
+        FaceRecognition_Blink_Staff a = camera(list);
+        recognise(a, face(11), absent.getUuid(), 1, 0.4, 1, 1, 1);
+        assertTrue(new File(a.getFilesDir(), "back_cam.jpg").exists()); // the frame kept is private to the app
         View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(absent.getUuid() + " " + absent.getName(), text(shown, R.id.id) + " " + text(shown, R.id.name));
         Ui.waitFor(() -> rows().size() == 1);
@@ -140,6 +144,36 @@ public class StaffRecognitionTest {
         assertEquals("SPOOF DETECTED", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals(0, rows().size());
+    }
+
+    static void save(String uuid) {
+        Staff_Attendance row = new Staff_Attendance();
+        row.setStudent_id(uuid);
+        row.setDatetime(LocalDate.now() + " 10:00:00");
+        row.save();
+    }
+
+    /** The screen's submit: a refusal leaves it usable, and a row saved while a send is in flight stays. */
+    @Test
+    public void screensSubmitRecoversFromARefusalAndKeepsARowSavedMeanwhile() throws Exception {
+        FaceRecognition_Blink_Staff a = camera(openList(Ui.login("supervisor1", "super123")));
+        View submit = View.inflate(a, R.layout.bottom_menu_staff, null).findViewById(R.id.submit);
+        submit.setOnClickListener(a); // its bottom menu, which openCamera adds past the licence check
+        save("EMP9999"); // no one the server knows
+        submit.performClick();
+        Ui.waitFor(() -> "No known person in the attendance".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Data.getdataInstance(a).mProgress.isShowing());
+
+        List<JsonObject> attendance = StubServer.ensureStarted().state().attendance();
+        int marks = attendance.size();
+        save("EMP1002");
+        submit.performClick();
+        save("EMP1003"); // a delayed save landing while the send is in flight
+        Ui.waitFor(() -> "Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("EMP1003", rows().get(0).getStudent_id());
+        assertEquals(1, rows().size());
+        Ui.waitFor(() -> attendance.get(marks).get("sent").getAsString().equals("1"));
+        attendance.subList(marks, attendance.size()).clear(); // the server's state as seeded
     }
 
     /** One tracker ID enrolled for twins offers both; the one chosen is marked. */
