@@ -86,7 +86,7 @@ public class ReservedAttendanceTest {
 
     /** Runs the action with every request failing at once, as with no network. */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    static <T> T offline(Callable<T> action) throws Exception {
+    public static <T> T offline(Callable<T> action) throws Exception {
         RxJavaHooks.setOnObservableStart((o, s) -> sub -> ((Subscriber) sub).onError(new IOException("no network")));
         try {
             return action.call();

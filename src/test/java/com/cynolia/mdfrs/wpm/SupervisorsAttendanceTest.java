@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,13 +18,16 @@ import com.cynolia.mdfrs.db.Supervisor_Attendance;
 import com.cynolia.mdfrs.facerecognition.managers.FaceRecognition_Blink_Supervisor;
 import com.cynolia.mdfrs.facerecognition.managers.Face_Register_Supervisors;
 import com.cynolia.mdfrs.facerecognition.managers.SupervisorFaces;
+import com.cynolia.mdfrs.supervisors.ReservedAttendanceTest;
 import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +89,17 @@ public class SupervisorsAttendanceTest {
         Ui.idle();
         assertEquals("100 %", a.tv_id.getText().toString());
         assertFalse(a.d_per_download.isShowing());
+
+        // A reload that fails hides the list; the next one that succeeds shows it again.
+        ActivityController<SupervisorsAttendance_Activity> c = Robolectric.buildActivity(SupervisorsAttendance_Activity.class).setup();
+        RecyclerView rv = c.get().findViewById(R.id.staff_list);
+        Ui.waitFor(() -> rv.getAdapter() != null);
+        c.pause().stop();
+        ReservedAttendanceTest.offline(() -> c.restart().resume());
+        assertEquals(View.GONE, rv.getVisibility());
+        c.pause().stop();
+        c.restart().resume();
+        Ui.waitFor(() -> rv.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -97,6 +97,8 @@ public class ReservedRecognitionTest {
 
         List<JsonObject> attendance = StubServer.ensureStarted().state().attendance();
         int marks = attendance.size();
+        ReservedAttendanceTest.offline(() -> { submit.performClick(); Ui.idle(); return null; }); // a send that fails can be made again
+        assertEquals(1, rows().size());
         submit.performClick();
         Ui.waitFor(() -> "Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows().size());
