@@ -431,11 +431,7 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
                 .subscribe(new Subscriber<Student_Attindece_Status>() {
                     @Override
                     public void onCompleted() {
-                        try {
-                            Data.getdataInstance(SupervisorRegistration_Activity.this).mProgress.cancel();
-                            Data.getdataInstance(SupervisorRegistration_Activity.this).mProgress.dismiss();
-                        } catch (Exception e) {
-                        }
+
                     }
 
 
@@ -451,14 +447,14 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
 
                     @Override
                     public void onNext(Student_Attindece_Status student_attindece_status) {
-                        // Only a status of Success, in any case, reloads the list; onCompleted
-                        // closes the progress dialog whatever the status.
+                        // Any status closes the progress dialog, before a reload opens its own;
+                        // only a status of Success, in any case, reloads the list.
+                        try {
+                            Data.getdataInstance(SupervisorRegistration_Activity.this).mProgress.cancel();
+                            Data.getdataInstance(SupervisorRegistration_Activity.this).mProgress.dismiss();
+                        } catch (Exception e) {
+                        }
                         if (student_attindece_status.getStatus().equalsIgnoreCase("Success")) {
-                            try {
-                                Data.getdataInstance(SupervisorRegistration_Activity.this).mProgress.cancel();
-                                Data.getdataInstance(SupervisorRegistration_Activity.this).mProgress.dismiss();
-                            } catch (Exception e) {
-                            }
                             showdata();
                         }
                     }
