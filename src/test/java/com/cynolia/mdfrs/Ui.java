@@ -10,8 +10,11 @@ import com.cynolia.mdfrs.service.Data;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import rx.Subscriber;
+import rx.plugins.RxJavaHooks;
 import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,5 +63,16 @@ public class Ui {
         T a = (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
         idle();
         return a;
+    }
+
+    /** Runs the action with every request failing at once, as with no network. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static <T> T offline(Callable<T> action) throws Exception {
+        RxJavaHooks.setOnObservableStart((o, s) -> sub -> ((Subscriber) sub).onError(new IOException("no network")));
+        try {
+            return action.call();
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 }

@@ -35,16 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import rx.Subscriber;
-import rx.plugins.RxJavaHooks;
 import server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -82,17 +78,6 @@ public class ReservedAttendanceTest {
         int i = 0;
         while (!ReserveEmpAttendanceList_Activity.staffDataList.get(i).getUuid().equals("RES3001")) i++;
         return ((RecyclerView) list.findViewById(R.id.staff_list)).findViewHolderForAdapterPosition(i);
-    }
-
-    /** Runs the action with every request failing at once, as with no network. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public static <T> T offline(Callable<T> action) throws Exception {
-        RxJavaHooks.setOnObservableStart((o, s) -> sub -> ((Subscriber) sub).onError(new IOException("no network")));
-        try {
-            return action.call();
-        } finally {
-            RxJavaHooks.reset();
-        }
     }
 
     static String started(Activity a) {
@@ -174,7 +159,7 @@ public class ReservedAttendanceTest {
         RecyclerView rv = c.get().findViewById(R.id.staff_list);
         Ui.waitFor(() -> rv.getAdapter() != null);
         c.pause().stop();
-        offline(() -> c.restart().resume());
+        Ui.offline(() -> c.restart().resume());
         assertEquals(View.GONE, rv.getVisibility());
         c.pause().stop();
         c.restart().resume();

@@ -93,7 +93,7 @@ public class SettingsAndPasswordTest {
         assertEquals("New password and Confirm Password not matched", submit(change, "super123", "abc1234", "abc12345"));
         assertEquals("New password and Confirm Password not matched", submit(change, "super123", "Abc1234", "abc1234"));
         assertEquals("new password should not be same as oldpassword", submit(change, "super123", "SUPER123", "SUPER123"));
-        assertEquals("Please try again", ReservedAttendanceTest.offline(() -> submit(change, "super123", "abc1234", "abc1234")));
+        assertEquals("Please try again", Ui.offline(() -> submit(change, "super123", "abc1234", "abc1234")));
 
         // A wrong current password reaches the server, which refuses it.
         assertNull(submit(change, "wrong123", "abc1234", "abc1234"));

@@ -18,7 +18,6 @@ import com.cynolia.mdfrs.db.Supervisor_Attendance;
 import com.cynolia.mdfrs.facerecognition.managers.FaceRecognition_Blink_Supervisor;
 import com.cynolia.mdfrs.facerecognition.managers.Face_Register_Supervisors;
 import com.cynolia.mdfrs.facerecognition.managers.SupervisorFaces;
-import com.cynolia.mdfrs.supervisors.ReservedAttendanceTest;
 import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -95,7 +94,7 @@ public class SupervisorsAttendanceTest {
         RecyclerView rv = c.get().findViewById(R.id.staff_list);
         Ui.waitFor(() -> rv.getAdapter() != null);
         c.pause().stop();
-        ReservedAttendanceTest.offline(() -> c.restart().resume());
+        Ui.offline(() -> c.restart().resume());
         assertEquals(View.GONE, rv.getVisibility());
         c.pause().stop();
         c.restart().resume();

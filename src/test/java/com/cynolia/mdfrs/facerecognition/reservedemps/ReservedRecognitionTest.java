@@ -97,7 +97,7 @@ public class ReservedRecognitionTest {
 
         List<JsonObject> attendance = StubServer.ensureStarted().state().attendance();
         int marks = attendance.size();
-        ReservedAttendanceTest.offline(() -> { submit.performClick(); Ui.idle(); return null; }); // a send that fails can be made again
+        Ui.offline(() -> { submit.performClick(); Ui.idle(); return null; }); // a send that fails can be made again
         assertEquals(1, rows().size());
         submit.performClick();
         Ui.waitFor(() -> "Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
