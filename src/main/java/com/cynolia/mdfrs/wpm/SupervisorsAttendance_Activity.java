@@ -436,11 +436,11 @@ public class SupervisorsAttendance_Activity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            int per_str = intent.getIntExtra("per", -1);
+            int percentage = intent.getIntExtra("per", -1);
 
             // A missing "per" extra (-1) or 0 opens the dialog, as does the first broadcast this
             // screen gets. The dialog is built only then and re-shown on later ones.
-            if (per_str <= 0 || d_per_download == null) {
+            if (percentage <= 0 || d_per_download == null) {
 
                 if (d_per_download == null) {
                     d_per_download = new Dialog(SupervisorsAttendance_Activity.this);
@@ -480,8 +480,8 @@ public class SupervisorsAttendance_Activity extends AppCompatActivity {
 
             // progressBar_per and tv_id are assigned when the dialog is first built, above.
             try {
-                progressBar_per.setProgress(per_str);
-                tv_id.setText(per_str + " %");
+                progressBar_per.setProgress(percentage);
+                tv_id.setText(percentage + " %");
             } catch (Exception e) {
                 progressBar_per.setProgress(0);
                 tv_id.setText(0 + " %");
@@ -490,7 +490,7 @@ public class SupervisorsAttendance_Activity extends AppCompatActivity {
 
             // Only exactly 100 finishes the download. staff_count comes from getstaff_datfile's
             // onNext, so it is still "" if that reply has not arrived.
-            if (per_str == 100) {
+            if (percentage == 100) {
 
                 // Closes the progress dialog before the count update opens its own progress.
                 d_per_download.cancel();
