@@ -296,13 +296,13 @@ public class SupervisorsAttendance_Activity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             registerReceiver(receiver, new IntentFilter(
-                    com.cynolia.mdfrs.wpm.SupervisorsAttendance_Activity.ResponseReceiver.ACTION_RESP),
+                    ResponseReceiver.ACTION_RESP),
                     Context.RECEIVER_NOT_EXPORTED);
 
         } else {
 
             registerReceiver(receiver, new IntentFilter(
-                    com.cynolia.mdfrs.wpm.SupervisorsAttendance_Activity.ResponseReceiver.ACTION_RESP));
+                    ResponseReceiver.ACTION_RESP));
 
         }
 
