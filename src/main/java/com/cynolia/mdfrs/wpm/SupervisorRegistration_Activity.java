@@ -534,7 +534,7 @@ public class SupervisorRegistration_Activity extends AppCompatActivity {
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         /**
