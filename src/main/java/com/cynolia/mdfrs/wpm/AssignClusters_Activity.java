@@ -513,7 +513,7 @@ public class AssignClusters_Activity extends AppCompatActivity implements DatePi
      * Sends the allocation id to unassign. The list is refreshed only when the server reports
      * success.
      */
-    public void unassign_cluster(String visor_id) {
+    public void unassign_cluster(String allocation_id) {
         try {
             Data.getdataInstance(this).mProgress.cancel();
             Data.getdataInstance(this).mProgress.dismiss();
@@ -526,7 +526,7 @@ public class AssignClusters_Activity extends AppCompatActivity implements DatePi
         } catch (Exception ex) {
 
         }
-        Data.getdataInstance(this).getRestAdapter().unassign_cluster(visor_id)
+        Data.getdataInstance(this).getRestAdapter().unassign_cluster(allocation_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Sucess>() {
