@@ -200,7 +200,7 @@ public class FaceRecognition_Blink_Supervisor extends BaseActivity implements Vi
             mDraw.mTracker = new FSDK.HTracker();
             File val = new File(getApplicationInfo().dataDir, "" + DATFILE);
             String templatePath = val + "/" + database;
-            if (FSDK.LoadTrackerMemoryFromFile(mDraw.mTracker, templatePath) != 0) {
+            if (FSDK.LoadTrackerMemoryFromFile(mDraw.mTracker, templatePath) != FSDK.FSDKE_OK) {
                 res = FSDK.CreateTracker(mDraw.mTracker);
                 if (res != FSDK.FSDKE_OK) {
                     showErrorAndClose("Error creating tracker", res);

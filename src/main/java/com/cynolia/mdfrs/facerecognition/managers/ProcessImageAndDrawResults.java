@@ -92,7 +92,7 @@ class ProcessImageAndDrawResults extends View {
 
         // -4: invalid argument
         if ((Features == null) || (facerect == null))
-            return -4;
+            return FSDK.FSDKE_INVALID_ARGUMENT;
 
         FSDK.TPoint[] p = Features.features;
         float w, h, xc, yc;
@@ -196,7 +196,7 @@ class ProcessImageAndDrawResults extends View {
 
             FSDK.FSDK_IMAGEMODE imageMode = new FSDK.FSDK_IMAGEMODE();
             // 24-bit color
-            imageMode.mode = 1;
+            imageMode.mode = FSDK.FSDK_IMAGEMODE.FSDK_IMAGE_COLOR_24BIT;
 
             FSDK.LoadImageFromBuffer(Image, mRGBData, mImageWidth, mImageHeight, 3 * mImageWidth, imageMode);
             FSDK.MirrorImage(Image, false);

@@ -150,7 +150,7 @@ class ProcessImageAndDrawResults extends View {
         FSDK.TPoint p1, p2;
 
         if (features == null || frect == null) {
-            return -4;
+            return FSDK.FSDKE_INVALID_ARGUMENT;
         }
 
         // left and right eye
@@ -211,7 +211,7 @@ class ProcessImageAndDrawResults extends View {
         decodeYUV420SP(mRGBData, mYUVData, mImageWidth, mImageHeight);
         FSDK.HImage img = new FSDK.HImage();
         FSDK.FSDK_IMAGEMODE mode = new FSDK.FSDK_IMAGEMODE();
-        mode.mode = 1; // 24-bit color
+        mode.mode = FSDK.FSDK_IMAGEMODE.FSDK_IMAGE_COLOR_24BIT;
         FSDK.LoadImageFromBuffer(img, mRGBData, mImageWidth, mImageHeight, mImageWidth * 3, mode);
         FSDK.MirrorImage(img, false);
         FSDK.HImage img2 = new FSDK.HImage();

@@ -291,7 +291,7 @@ private long getTimeDifferenceInSeconds(long currentTimeMillis, long lastTimeMil
 
 
 		// Sized to MAX_FACES; the tracker reports at most that many IDs here.
-		long []detected = new long[5];
+		long []detected = new long[MAX_FACES];
 		long[] face_count = new long[1];
 		FSDK.FeedFrame(mTracker, 0, rotated_image, face_count, detected);
 
