@@ -403,7 +403,7 @@ public class Face_Register_Work extends BaseActivity implements View.OnClickList
 		}
 
 		try {
-			if (Build.VERSION.SDK_INT > 21) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				imgUri = FileProvider.getUriForFile(
 						Face_Register_Work.this,
 						"com.luxand.md_iams.provider",

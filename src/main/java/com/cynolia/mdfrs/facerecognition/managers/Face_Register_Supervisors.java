@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -106,7 +107,7 @@ public class Face_Register_Supervisors extends BaseActivity implements View.OnCl
 
     private void openCamera() {
         View preview = new View(this);
-        preview.setBackgroundColor(0xff000000);
+        preview.setBackgroundColor(Color.BLACK);
 
         mDraw = new ProcessImageAndDrawResults1(this);
         mPreview = new Preview1(this, mDraw);
@@ -494,7 +495,7 @@ public class Face_Register_Supervisors extends BaseActivity implements View.OnCl
         try {
             // Above API 21 a FileProvider content URI is used. Its authority must match a provider
             // declared for the app, or getUriForFile throws and the URI stays null.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 selectedImage = FileProvider.getUriForFile(Face_Register_Supervisors.this, APPLICATION_ID + ".provider", imgFile);
             } else {
                 selectedImage = Uri.fromFile(imgFile);

@@ -3,6 +3,7 @@ package com.cynolia.mdfrs.facerecognition.managers;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.View;
@@ -144,26 +145,26 @@ class ProcessImageAndDrawResults extends View {
 
         mPaintGreen = new Paint();
         mPaintGreen.setStyle(Paint.Style.FILL);
-        mPaintGreen.setColor(0xFF00FF00);
+        mPaintGreen.setColor(Color.GREEN);
         mPaintGreen.setTextSize(25 * FaceRecognition_Blink_Supervisor.sDensity);
         mPaintGreen.setTextAlign(Paint.Align.CENTER);
         mPaintBlue = new Paint();
         mPaintBlue.setStyle(Paint.Style.FILL);
-        mPaintBlue.setColor(0xFF0000FF);
+        mPaintBlue.setColor(Color.BLUE);
         mPaintBlue.setTextSize(25 * FaceRecognition_Blink_Supervisor.sDensity);
         mPaintBlue.setTextAlign(Paint.Align.CENTER);
 
         mPaintBlueTransparent = new Paint();
         mPaintBlueTransparent.setStyle(Paint.Style.STROKE);
         mPaintBlueTransparent.setStrokeWidth(7);
-        mPaintBlueTransparent.setColor(0xFF0000FF);
+        mPaintBlueTransparent.setColor(Color.BLUE);
 
         mPaintBlueTransparent.setTextSize(25);
 
         mPaintGreenTransparent = new Paint();
         mPaintGreenTransparent.setStyle(Paint.Style.STROKE);
         mPaintGreenTransparent.setStrokeWidth(10);
-        mPaintGreenTransparent.setColor(0xFF00FF00);
+        mPaintGreenTransparent.setColor(Color.GREEN);
 
         mPaintGreenTransparent.setTextSize(25);
 
