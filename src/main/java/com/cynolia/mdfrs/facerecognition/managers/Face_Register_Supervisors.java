@@ -106,8 +106,8 @@ public class Face_Register_Supervisors extends BaseActivity implements View.OnCl
     }
 
     private void openCamera() {
-        View preview = new View(this);
-        preview.setBackgroundColor(Color.BLACK);
+        View bg = new View(this);
+        bg.setBackgroundColor(Color.BLACK);
 
         mDraw = new ProcessImageAndDrawResults1(this);
         mPreview = new Preview1(this, mDraw);
@@ -134,7 +134,7 @@ public class Face_Register_Supervisors extends BaseActivity implements View.OnCl
         mLayout.setVisibility(View.VISIBLE);
         // Each addContentView stacks on top of the previous one. The order is black backdrop,
         // camera preview, the mDraw overlay, then the bottom menu.
-        addContentView(preview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addContentView(bg, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addContentView(mPreview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addContentView(mDraw, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -407,7 +407,7 @@ public class Face_Register_Supervisors extends BaseActivity implements View.OnCl
 
 
                     @Override
-                    public void onNext(Sucess data2) {
+                    public void onNext(Sucess sucess) {
 
                     }
                 });
@@ -467,12 +467,12 @@ public class Face_Register_Supervisors extends BaseActivity implements View.OnCl
 
 
                     @Override
-                    public void onNext(Sucess data2) {
+                    public void onNext(Sucess sucess) {
 
 
                         // Only a status equal to "Success", ignoring case, closes the screen.
                         // onCompleted still dismisses the progress dialog either way.
-                        if (data2.getStatus().equalsIgnoreCase("Success")) {
+                        if (sucess.getStatus().equalsIgnoreCase("Success")) {
                             ((AppCompatActivity) mContext).finish();
                         }
                     }

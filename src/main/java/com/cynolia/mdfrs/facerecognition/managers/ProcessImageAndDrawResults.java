@@ -365,9 +365,9 @@ class ProcessImageAndDrawResults extends View {
                         for (int i = 0; i < FaceRecognition_Blink_Supervisor.mstudentlist.size(); i++) {
                             for (int j = 0; j < enrolled_ids.size(); j++) {
                                 if (String.valueOf(FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getUuid()).equalsIgnoreCase(enrolled_ids.get(j))) {
-                                    String name3 = FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getName();
-                                    String image3 = FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getImage();
-                                    String camera_type2 = FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getCamera_config();
+                                    String emp_name = FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getName();
+                                    String image = FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getImage();
+                                    String camera_type = FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getCamera_config();
                                     Twin_uuid twin_uuid = new Twin_uuid();
                                     twin_uuid.setUuid(FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getUuid().toString());
                                     twin_uuid.setFirstName(FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getName());
@@ -382,8 +382,8 @@ class ProcessImageAndDrawResults extends View {
                     }
                 }else {
                     FaceRecognition_Blink_Supervisor.al_twins_uuid.clear();
-                    String name2 = "";
-                    String image2 = "";
+                    String emp_name = "";
+                    String image = "";
                     String camera_type = "";
 
                     try
@@ -392,8 +392,8 @@ class ProcessImageAndDrawResults extends View {
                         if(FaceRecognition_Blink_Supervisor.mstudentlist !=null && FaceRecognition_Blink_Supervisor.mstudentlist.size()>0) {
                             for (int i = 0; i < FaceRecognition_Blink_Supervisor.mstudentlist.size(); i++) {
                                 if (FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getUuid().equalsIgnoreCase(FaceRecognition_Blink_Supervisor.st_name)) {
-                                    name2=(FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getName());
-                                    image2=(""+FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getImage());
+                                    emp_name=(FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getName());
+                                    image=(""+FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getImage());
                                     camera_type=(""+FaceRecognition_Blink_Supervisor.mstudentlist.get(i).getCamera_config());
                                 }
                             }
@@ -401,7 +401,7 @@ class ProcessImageAndDrawResults extends View {
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (image2.isEmpty()) image2 = null; // Picasso refuses an empty path; null shows the placeholder
+                    if (image.isEmpty()) image = null; // Picasso refuses an empty path; null shows the placeholder
 
 
                     if (FaceRecognition_Blink_Supervisor.al_twins.size() > 0) {
@@ -416,22 +416,22 @@ class ProcessImageAndDrawResults extends View {
                             new FaceRecognition_Blink_Supervisor().getTwinsByUserid(mContext);
                         } else {
                             id.setText(""+FaceRecognition_Blink_Supervisor.st_name);
-                            name.setText(""+name2);
+                            name.setText(""+emp_name);
                             if ((camera_type.equalsIgnoreCase("front"))) {
-                                Picasso.with(mContext).load(image2).
+                                Picasso.with(mContext).load(image).
                                         memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).
                                         networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).
                                         placeholder(R.drawable.user11).into(profile_pic);
 
                             } else if (camera_type.equalsIgnoreCase("back")) {
-                                Picasso.with(mContext).load(image2).
+                                Picasso.with(mContext).load(image).
                                         memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).
                                         networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
 
                                         .placeholder(R.drawable.user11).into(profile_pic);
 
                             } else {
-                                Picasso.with(mContext).load(image2).
+                                Picasso.with(mContext).load(image).
                                         memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).
                                         networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).
                                         placeholder(R.drawable.user11).into(profile_pic);
@@ -444,22 +444,22 @@ class ProcessImageAndDrawResults extends View {
 
                     }else{
                         id.setText(""+FaceRecognition_Blink_Supervisor.st_name);
-                        name.setText(""+name2);
+                        name.setText(""+emp_name);
                         if ((camera_type.equalsIgnoreCase("front"))) {
-                            Picasso.with(mContext).load(image2).
+                            Picasso.with(mContext).load(image).
                                     memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).
                                     networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
                                    .placeholder(R.drawable.user11).into(profile_pic);
 
                         } else if (camera_type.equalsIgnoreCase("back")) {
-                            Picasso.with(mContext).load(image2).
+                            Picasso.with(mContext).load(image).
                                     memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).
                                     networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
 
                                     .placeholder(R.drawable.user11).into(profile_pic);
 
                         } else {
-                            Picasso.with(mContext).load(image2).
+                            Picasso.with(mContext).load(image).
                                     memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).
                                     networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).
                                     placeholder(R.drawable.user11).into(profile_pic);
