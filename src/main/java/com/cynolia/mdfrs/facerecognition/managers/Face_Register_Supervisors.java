@@ -425,7 +425,6 @@ public class Face_Register_Supervisors extends BaseActivity implements View.OnCl
             e.printStackTrace();
 
         }
-        gsondumyobject.toString();
 
         MultipartTypedOutput multipartTypedOutput = new MultipartTypedOutput();
         multipartTypedOutput.addPart("data", new TypedString(gsondumyobject.toString()));

@@ -482,10 +482,6 @@ public class FaceRecognition_Blink_ReservedEmps extends BaseActivity implements 
                 st_longitude = String.valueOf(longitude);
 
 
-                StringBuilder result_in_kms = new StringBuilder();
-                result_in_kms.append("").append(st_latitude);
-                StringBuilder result_in_kms1 = new StringBuilder();
-                result_in_kms1.append("").append(st_longitude);
 
 
                 Geocoder geocoder = new Geocoder(FaceRecognition_Blink_ReservedEmps.this, Locale.getDefault());

@@ -206,7 +206,6 @@ class ProcessImageAndDrawResults extends View {
 
 // 1. convert the camera frame and feed it to the tracker
         int canvWidth = canvas.getWidth();
-        canvas.getHeight();
 
         decodeYUV420SP(mRGBData, mYUVData, mImageWidth, mImageHeight);
         FSDK.HImage img = new FSDK.HImage();
@@ -405,9 +404,6 @@ class ProcessImageAndDrawResults extends View {
                     for(int i =0;i<FaceRecognition_Blink_ReservedEmps.mstudentlist.size();i++) {
                         for(int j= 0;j<myTwinList.size();j++)
                         if(String.valueOf(FaceRecognition_Blink_ReservedEmps.mstudentlist.get(i).getUuid()).equalsIgnoreCase(myTwinList.get(j))){
-                            FaceRecognition_Blink_ReservedEmps.mstudentlist.get(i).getName();
-                            FaceRecognition_Blink_ReservedEmps.mstudentlist.get(i).getImage();
-                            FaceRecognition_Blink_ReservedEmps.mstudentlist.get(i).getCamera_config();
                             Twin_uuid mTwin_uuid = new Twin_uuid();
                             mTwin_uuid.setUuid(FaceRecognition_Blink_ReservedEmps.mstudentlist.get(i).getUuid().toString());
                             mTwin_uuid.setFirstName(FaceRecognition_Blink_ReservedEmps.mstudentlist.get(i).getName());

@@ -482,7 +482,6 @@ private long getTimeDifferenceInSeconds(long currentTimeMillis, long lastTimeMil
 
 					List l1 = Arrays.asList(st_name.split(";"));
 
-					new StringBuilder().append("").append(l1.size());
 
 					if (l1.size() > 0) {
 
