@@ -502,7 +502,7 @@ public class Face_Register_Work extends BaseActivity implements View.OnClickList
 	 * Fire-and-forget request; all results and errors are ignored.
 	 */
 	public void rtms_send_data_update(String uuid, String user_id) {
-		Data.getdataInstance((AppCompatActivity) this).getRestAdapter().rtms_send_data_update(uuid, user_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Student_Attindece_Status>() {
+		Data.getdataInstance(this).getRestAdapter().rtms_send_data_update(uuid, user_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Student_Attindece_Status>() {
 			@Override
 			public void onCompleted() {
 
