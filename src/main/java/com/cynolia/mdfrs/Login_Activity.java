@@ -66,7 +66,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
     public String getDeviceIMEI() {
         String deviceIMEI = null;
 
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             deviceIMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             // getDeviceId(int) exists only from API 23, hence the M check; on older versions this
