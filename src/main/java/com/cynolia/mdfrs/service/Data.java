@@ -355,10 +355,10 @@ public class Data {
     }
 
     public Api getrestadapter2() {
-        okhttp3.OkHttpClient.Builder retrofit = new okhttp3.OkHttpClient()
+        okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient()
                 .newBuilder()
-                .readTimeout(TimeUnit.MINUTES.MINUTES.toMinutes(5), TimeUnit.MINUTES.MINUTES)
-                .connectTimeout(TimeUnit.MINUTES.MINUTES.toMinutes(5), TimeUnit.MINUTES.MINUTES)
+                .readTimeout(5, TimeUnit.MINUTES)
+                .connectTimeout(5, TimeUnit.MINUTES)
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -374,15 +374,13 @@ public class Data {
                     }
                 });
 
-        okhttp3.OkHttpClient client = retrofit.build();
-        Api api;
-        api = new Retrofit.Builder()
+        okhttp3.OkHttpClient client = clientBuilder.build();
+        return new Retrofit.Builder()
                 .baseUrl(BuildConfig.SERVER_URL + "/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build().create(Api.class);
-        return api;
 
     }
 
