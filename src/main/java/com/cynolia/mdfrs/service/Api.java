@@ -191,10 +191,10 @@ public interface Api {
      * Declares ArrayList rather than List, so Gson builds that concrete type.
      */
     @GET("/pmadminapi/all_staff_list")
-    Observable<ArrayList<StaffData>> getStaffList_Sup(@Query("dept_id") String department_id, @Query("wp_id") String user_id);
+    Observable<ArrayList<StaffData>> getStaffList_Sup(@Query("dept_id") String department_id, @Query("wp_id") String wp_id);
 
     @GET("/pmadminapi/userslistapi")
-    Observable<List<RegisteredUser>> getUserList_Sup(@Query("dept_id") String department_id, @Query("wp_id") String user_id);
+    Observable<List<RegisteredUser>> getUserList_Sup(@Query("dept_id") String department_id, @Query("wp_id") String wp_id);
 
     @GET("/visoradminapi/userslistapiulb")
     Observable<List<RegisteredUser>> getUserList_ulb(@Query("dept_id") String department_id, @Query("visor_id") String visor_id, @Query("utype") String utype);
@@ -221,7 +221,7 @@ public interface Api {
     Observable<List<ClustersAbsenteesList>> get_cluster_absentees(@Query("visor_id") String visor_id);
 
     @GET("/visoradminapi/get_reverve_assigned")
-    Observable<List<StaffData>> get_reverve_assigned(@Query("wp_id") String ulb_id, @Query("visor_id") String visor_id);
+    Observable<List<StaffData>> get_reverve_assigned(@Query("wp_id") String wp_id, @Query("visor_id") String visor_id);
 
     @GET("/pmadminapi/unassign_cluster")
     Observable<Sucess> unassign_cluster(@Query("allocation_id") String allocation_id);
@@ -238,22 +238,21 @@ public interface Api {
                                               @Query("mac_address") String mac_address);
 
     @GET("/visoradminapi/allstaffreslist_mdfrs")
-    Observable<StaffDataMain> getStaffList_new(@Query("dept_id") String department_id, @Query("visor_id") String wp_id);
+    Observable<StaffDataMain> getStaffList_new(@Query("dept_id") String department_id, @Query("visor_id") String visor_id);
 
     @POST("/visoradminapi/reserve_employee_mapping")
     Observable<Sucess> reserve_employee_mapping(@Body JsonObject jsonObject);
 
 
     /**
-     * The Java parameter names differ from the wire names: card_id is sent as wp_id and visor_id
-     * as user_id. Callers must go by position.
+     * The Java parameter visor_id is sent under the wire name user_id.
      */
     @GET("/pmadminapi/check_download_dat")
-    Observable<ReservedDatfiles> download_dat_reserved(@Query("wp_id") String card_id, @Query("user_id") String visor_id
+    Observable<ReservedDatfiles> download_dat_reserved(@Query("wp_id") String wp_id, @Query("user_id") String visor_id
             , @Query("mac_address") String mac_address, @Query("dept_id") String dept_id);
 
     @GET("/visoradminapi/check_reserve_dat")
-    Observable<ReservedDatfiles> download_dat_reserved_super(@Query("wp_id") String card_id, @Query("visor_id") String visor_id
+    Observable<ReservedDatfiles> download_dat_reserved_super(@Query("wp_id") String wp_id, @Query("visor_id") String visor_id
             , @Query("mac_address") String mac_address, @Query("dept_id") String dept_id);
 
     /**
