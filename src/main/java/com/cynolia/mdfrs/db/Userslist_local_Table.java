@@ -113,23 +113,24 @@ public final class Userslist_local_Table extends ModelAdapter<Userslist_local>
 
     @Override
     public final void bindToInsertStatement(final DatabaseStatement databaseStatement,
-                                            final Userslist_local userslistLocal, final int n) {
-        // n is the number of placeholders bound before these columns. With n = 0 the indexes run
-        // 1..14 and match getInsertStatementQuery. That query leaves out id, so SQLite assigns it.
-        databaseStatement.bindStringOrNull(1 + n, userslistLocal.enrollmentNo);
-        databaseStatement.bindStringOrNull(2 + n, userslistLocal.uuid);
-        databaseStatement.bindStringOrNull(3 + n, userslistLocal.utype);
-        databaseStatement.bindStringOrNull(4 + n, userslistLocal.firstName);
-        databaseStatement.bindStringOrNull(5 + n, userslistLocal.gender);
-        databaseStatement.bindStringOrNull(6 + n, userslistLocal.user_id);
-        databaseStatement.bindStringOrNull(7 + n, userslistLocal.is_aadhar_verified);
-        databaseStatement.bindStringOrNull(8 + n, userslistLocal.is_enrolled);
-        databaseStatement.bindStringOrNull(9 + n, userslistLocal.is_enrolled_loacl);
-        databaseStatement.bindStringOrNull(10 + n, userslistLocal.is_reserved);
-        databaseStatement.bindStringOrNull(11 + n, userslistLocal.is_relieved);
-        databaseStatement.bindStringOrNull(12 + n, userslistLocal.image);
-        databaseStatement.bindStringOrNull(13 + n, userslistLocal.cameraConfig);
-        databaseStatement.bindStringOrNull(14 + n, userslistLocal.datfile);
+                                            final Userslist_local userslistLocal, final int start) {
+        // start is the number of placeholders bound before these columns. With start = 0 the
+        // indexes run 1..14 and match getInsertStatementQuery. That query leaves out id, so SQLite
+        // assigns it.
+        databaseStatement.bindStringOrNull(1 + start, userslistLocal.enrollmentNo);
+        databaseStatement.bindStringOrNull(2 + start, userslistLocal.uuid);
+        databaseStatement.bindStringOrNull(3 + start, userslistLocal.utype);
+        databaseStatement.bindStringOrNull(4 + start, userslistLocal.firstName);
+        databaseStatement.bindStringOrNull(5 + start, userslistLocal.gender);
+        databaseStatement.bindStringOrNull(6 + start, userslistLocal.user_id);
+        databaseStatement.bindStringOrNull(7 + start, userslistLocal.is_aadhar_verified);
+        databaseStatement.bindStringOrNull(8 + start, userslistLocal.is_enrolled);
+        databaseStatement.bindStringOrNull(9 + start, userslistLocal.is_enrolled_loacl);
+        databaseStatement.bindStringOrNull(10 + start, userslistLocal.is_reserved);
+        databaseStatement.bindStringOrNull(11 + start, userslistLocal.is_relieved);
+        databaseStatement.bindStringOrNull(12 + start, userslistLocal.image);
+        databaseStatement.bindStringOrNull(13 + start, userslistLocal.cameraConfig);
+        databaseStatement.bindStringOrNull(14 + start, userslistLocal.datfile);
     }
 
     @Override
@@ -241,9 +242,9 @@ public final class Userslist_local_Table extends ModelAdapter<Userslist_local>
     }
 
     @Override
-    public final Property getProperty(final String s) {
+    public final Property getProperty(final String columnName) {
         // Names are backtick-quoted first, so both "id" and "`id`" resolve to the same property.
-        switch (QueryBuilder.quoteIfNeeded(s)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`": {
                 return Userslist_local_Table.id;
             }
