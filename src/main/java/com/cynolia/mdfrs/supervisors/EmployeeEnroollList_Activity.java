@@ -840,26 +840,26 @@ public class EmployeeEnroollList_Activity extends BaseActivity
      */
     private void show_Offlinedata() {
         registeredUsersList.clear();
-        List profiless = SQLite.select().from(Userslist_local.class).where(Userslist_local_Table.user_id.is(mySharedPreference.getPref("USER_ID"))).queryList();
+        List<Userslist_local> profiless = SQLite.select().from(Userslist_local.class).where(Userslist_local_Table.user_id.is(mySharedPreference.getPref("USER_ID"))).queryList();
         for (int i = 0; i < profiless.size(); i++) {
 
             RegisteredUser registeredUsers = new RegisteredUser();
 
-            registeredUsers.setEnrollmentNo((((Userslist_local) profiless.get(i)).getEnrollmentNo()));
-            registeredUsers.setFirstName((((Userslist_local) profiless.get(i)).getFirstName()));
-            registeredUsers.setGender((((Userslist_local) profiless.get(i)).getGender()));
-            registeredUsers.setImage((((Userslist_local) profiless.get(i)).getImage()));
+            registeredUsers.setEnrollmentNo(profiless.get(i).getEnrollmentNo());
+            registeredUsers.setFirstName(profiless.get(i).getFirstName());
+            registeredUsers.setGender(profiless.get(i).getGender());
+            registeredUsers.setImage(profiless.get(i).getImage());
             registeredUsers.setLastName("");
-            registeredUsers.setIsEnrolled((((Userslist_local) profiless.get(i)).getIs_enrolled()));
+            registeredUsers.setIsEnrolled(profiless.get(i).getIs_enrolled());
             registeredUsers.setSchoolId("");
             registeredUsers.setPstatus("");
-            registeredUsers.setIsAadharVerified((((Userslist_local) profiless.get(i)).getIs_aadhar_verified()));
-            registeredUsers.setUtype((((Userslist_local) profiless.get(i)).getUtype()));
-            registeredUsers.setUuid((((Userslist_local) profiless.get(i)).getUuid()));
+            registeredUsers.setIsAadharVerified(profiless.get(i).getIs_aadhar_verified());
+            registeredUsers.setUtype(profiless.get(i).getUtype());
+            registeredUsers.setUuid(profiless.get(i).getUuid());
             registeredUsers.setAdharNo("");
-            registeredUsers.setCamera_config(((Userslist_local) profiless.get(i)).getCameraConfig());
-            registeredUsers.setIsReserved((((Userslist_local) profiless.get(i)).getIs_reserved()));
-            registeredUsers.setIsRelieved((((Userslist_local) profiless.get(i)).getIs_relieved()));
+            registeredUsers.setCamera_config(profiless.get(i).getCameraConfig());
+            registeredUsers.setIsReserved(profiless.get(i).getIs_reserved());
+            registeredUsers.setIsRelieved(profiless.get(i).getIs_relieved());
             registeredUsersList.add(registeredUsers);
         }
         mUserListAdapter = new UserListAdapter(registeredUsersList, EmployeeEnroollList_Activity.this);
@@ -1103,7 +1103,7 @@ public class EmployeeEnroollList_Activity extends BaseActivity
             }
 
             try {
-                if (user.getIsEnrolled().toString().equalsIgnoreCase("1")) {
+                if (user.getIsEnrolled().equalsIgnoreCase("1")) {
                     // This is an adapter-wide flag; once any enrolled row has been bound it stays
                     // true.
                     isEnrolledCount = true;
@@ -1115,7 +1115,7 @@ public class EmployeeEnroollList_Activity extends BaseActivity
                 e.printStackTrace();
             }
             try {
-                if (user.getIsReserved().toString().equalsIgnoreCase("1")) {
+                if (user.getIsReserved().equalsIgnoreCase("1")) {
                     //visibility of red image
                     holder.reserved.setVisibility(View.VISIBLE);
                 } else {
@@ -1135,7 +1135,7 @@ public class EmployeeEnroollList_Activity extends BaseActivity
                     // The flag is set while binding any enrolled row, and this row's own binding
                     // already set it if the row is enrolled. In practice, the branch depends on
                     // this row being enrolled.
-                    if (isEnrolledCount && user.getIsEnrolled().toString().equalsIgnoreCase("1")) {
+                    if (isEnrolledCount && user.getIsEnrolled().equalsIgnoreCase("1")) {
                         // An enrolled user cannot be opened without the local dat file. The
                         // profiles are reconciled first, and the user has to tap again once the
                         // file is downloaded.
@@ -1180,7 +1180,7 @@ public class EmployeeEnroollList_Activity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_employee_enrooll_list);
+        setContentView(R.layout.activity_employee_enrooll_list);
         this.toolBar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(this.toolBar);
@@ -1320,10 +1320,10 @@ public class EmployeeEnroollList_Activity extends BaseActivity
             getProfilesFromServer();
         }
         // The flags form of registerReceiver is used from API 26 on.
-        if (Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(this.receiver, new IntentFilter("com.rnitss.mdfrs"), 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(this.receiver, new IntentFilter(ResponseReceiver.ACTION_RESP), RECEIVER_EXPORTED);
         } else {
-            registerReceiver(this.receiver, new IntentFilter("com.rnitss.mdfrs"));
+            registerReceiver(this.receiver, new IntentFilter(ResponseReceiver.ACTION_RESP));
         }
     }
 
