@@ -202,14 +202,14 @@ public class EmployeeEnroollList_Activity extends BaseActivity
         try {
             Data.getdataInstance(this).mProgress.cancel();
             Data.getdataInstance(this).mProgress.dismiss();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             Data.getdataInstance(this).callCustomProgress(this);
             Data.getdataInstance(this).mProgress.show();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         Data.getdataInstance(this).getRestAdapter().getUserList_ulb(mySharedPreference.getPref("edepartmentid"), mySharedPreference.getPref("USER_ID"), "4").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer< List<RegisteredUser> >() {
@@ -218,8 +218,8 @@ public class EmployeeEnroollList_Activity extends BaseActivity
                         try {
                             Data.getdataInstance(EmployeeEnroollList_Activity.this).mProgress.cancel();
                             Data.getdataInstance(EmployeeEnroollList_Activity.this).mProgress.dismiss();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         // An empty or missing response leaves the old adapter bound to the list
                         // that was cleared at the start.
@@ -293,8 +293,8 @@ public class EmployeeEnroollList_Activity extends BaseActivity
         try {
             Data.getdataInstance(this).mProgress.cancel();
             Data.getdataInstance(this).mProgress.dismiss();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         Data.getdataInstance(this).getRestAdapter().getUserList_ulb(setonefacemanager.getPref("edepartmentid"), setonefacemanager.getPref("USER_ID"), "4").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer< List<RegisteredUser> >() {
@@ -441,14 +441,14 @@ public class EmployeeEnroollList_Activity extends BaseActivity
         try {
             Data.getdataInstance(this).mProgress.cancel();
             Data.getdataInstance(this).mProgress.dismiss();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             Data.getdataInstance(this).callCustomProgress(this);
             Data.getdataInstance(this).mProgress.show();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         Data.getdataInstance(this).getRestAdapter().getRelieve_employee(jsonObject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber< Sucess >() {
@@ -491,17 +491,16 @@ public class EmployeeEnroollList_Activity extends BaseActivity
 
         // This builds the same path as datFile in onCreate, because selectedVisor holds USER_ID.
         // It lives in the app data directory, out of other apps' reach.
-        File file = new File(this.getApplicationInfo().dataDir, "/MDFRS/MC/DATFILES/STAFF/" + selectedVisor + ".dat");
+        final File myDir = new File(this.getApplicationInfo().dataDir, "/MDFRS/MC/DATFILES/STAFF/" + selectedVisor + ".dat");
 
 
         try {
             Data.getdataInstance(this).callCustomProgress(this);
             Data.getdataInstance(this).mProgress.show();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
-        final File myDir = file;
         Data.getdataInstance(this).getRestAdapter().getstaff_datfile(mySharedPreference.getPref("edepartmentid"), mySharedPreference.getPref("USER_ID"), mySharedPreference.getPref("IDENTIFIER") + "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber< StaffDatFile >() {
 
 
@@ -615,14 +614,14 @@ public class EmployeeEnroollList_Activity extends BaseActivity
         try {
             Data.getdataInstance(this).mProgress.cancel();
             Data.getdataInstance(this).mProgress.dismiss();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             Data.getdataInstance(this).callCustomProgress(this);
             Data.getdataInstance(this).mProgress.show();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         Data.getdataInstance(this).getRestAdapter().getrelieve_reasons().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Reasons>() {
@@ -1386,10 +1385,10 @@ public class EmployeeEnroollList_Activity extends BaseActivity
             try {
                 EmployeeEnroollList_Activity.this.progressBar_per.setProgress(per);
                 EmployeeEnroollList_Activity.this.tv_id.setText(per + " %");
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 EmployeeEnroollList_Activity.this.progressBar_per.setProgress(0);
                 EmployeeEnroollList_Activity.this.tv_id.setText("0 %");
-                e2.printStackTrace();
+                e.printStackTrace();
             }
             // At 100 the dialog closes and the staff count from the last dat file response is
             // reported.
@@ -1462,9 +1461,9 @@ public class EmployeeEnroollList_Activity extends BaseActivity
 
         List<Userslist_local> regUsrImgList = SQLite.select().from(Userslist_local.class).where(Userslist_local_Table.user_id.eq(mySharedPreference.getPref("USER_ID"))).and(Userslist_local_Table.is_enrolled.is("1")).and(Userslist_local_Table.is_enrolled_loacl.is("1")).queryList();
         if (regUsrImgList.size() > 0) {
-            MultipartBody.Builder builder2 = new MultipartBody.Builder();
+            MultipartBody.Builder builder = new MultipartBody.Builder();
 
-            builder2.setType(MultipartBody.FORM);
+            builder.setType(MultipartBody.FORM);
             JsonArray jsonArray = new JsonArray();
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("visor_id", mySharedPreference.getPref("USER_ID"));
@@ -1484,19 +1483,19 @@ public class EmployeeEnroollList_Activity extends BaseActivity
                 // Records with an empty image path are sent without an image part.
                 if (!(regUsrImgList.get(i)).getImage().equalsIgnoreCase("")) {
                     File file = new File((regUsrImgList.get(i)).getImage()).getAbsoluteFile();
-                    builder2.addFormDataPart("images[]", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+                    builder.addFormDataPart("images[]", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
                 }
                 // the dat file is sent only once, with the first record
                 if (i == 0) {
                     File file = new File((regUsrImgList.get(i)).getDatfile()).getAbsoluteFile();
-                    builder2.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("file/*"), file));
+                    builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("file/*"), file));
                 }
             }
 
             jsonObject.add("data", jsonArray);
-            builder2.addFormDataPart("content", jsonObject.toString());
+            builder.addFormDataPart("content", jsonObject.toString());
 
-            MultipartBody requestBody = builder2.build();
+            MultipartBody requestBody = builder.build();
             Send_Data_Servers(requestBody, regUsrImgList);
         } else {
             Toast.makeText(getApplicationContext(), "" + getResources().getString(R.string.offlinedatamsg), Toast.LENGTH_SHORT).show();
