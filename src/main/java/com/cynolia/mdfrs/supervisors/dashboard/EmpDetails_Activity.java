@@ -124,7 +124,6 @@ public class EmpDetails_Activity extends AppCompatActivity implements RadioGroup
      */
     private void setBarchart() {
 
-        List<IBarDataSet> dataSets = null;
         ArrayList<BarEntry> valueSet1 = new ArrayList<>();
         ArrayList<String> ac = new ArrayList<>();
         for (int i = 0; i < hourLog.size(); i++) {
@@ -133,16 +132,14 @@ public class EmpDetails_Activity extends AppCompatActivity implements RadioGroup
             ac.add(hourLog.get(i).getHour());
             valueSet1.add(v1e1);
         }
-        dataSets = new ArrayList<>();
+        List<IBarDataSet> dataSets = new ArrayList<>();
         BarDataSet barDataSet1 = new BarDataSet(valueSet1, "");
         barDataSet1.setColor(getResources().getColor(R.color.barchart));
         barDataSet1.setValueFormatter(new PercentFormatter());
         dataSets.add(barDataSet1);
 
-        BarData data = null;
-        BarData finalData = new BarData(barDataSet1);
-        data = finalData;
-        barchart.setData(finalData);
+        BarData data = new BarData(barDataSet1);
+        barchart.setData(data);
         XAxis xAxis = barchart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // Granularity 1 keeps axis labels on whole indexes, so a label is never drawn between two
@@ -205,9 +202,9 @@ public class EmpDetails_Activity extends AppCompatActivity implements RadioGroup
         color.clear();
         color.add(getResources().getColor(R.color.piechart1));
         color.add(getResources().getColor(R.color.piechart2));
-        PieDataSet color1 = new PieDataSet(count, "");
-        color1.setColors(color);
-        PieData data = new PieData(color1);
+        PieDataSet pieDataSet = new PieDataSet(count, "");
+        pieDataSet.setColors(color);
+        PieData data = new PieData(pieDataSet);
         data.setValueFormatter(new PercentFormatter());
         pieChart.setData(data);
         // Slices are always sized by share of the sum, e.g. 30 and 10 split the circle 75/25.
