@@ -226,8 +226,7 @@ protected void onResume() {
         finishAffinity();
     }else
         {
-        // The cast relies on queryList returning an ArrayList.
-        list_staff_present = (ArrayList<Staff_Attendance>) new Select().from(Staff_Attendance.class).queryList();
+        list_staff_present = new Select().from(Staff_Attendance.class).queryList();
         getStudentTwins(mySharedPreference.getPref("USER_ID"));
         // The receiver is registered as not exported, so only broadcasts from this app reach it.
         // Registration happens on every resume and is undone in onStop.
