@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynolia.mdfrs.service.Data;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -17,6 +21,7 @@ import rx.Subscriber;
 import rx.plugins.RxJavaHooks;
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: runs the main looper while the app's background calls to the server stand-in finish. */
@@ -74,5 +79,17 @@ public class Ui {
         } finally {
             RxJavaHooks.reset();
         }
+    }
+
+    /** A reload of the screen's staff_list that fails hides the list; the next one that succeeds shows it again. */
+    public static void failedReloadHidesListUntilTheNext(ActivityController<? extends Activity> c) throws Exception {
+        RecyclerView rv = c.get().findViewById(R.id.staff_list);
+        waitFor(() -> rv.getAdapter() != null);
+        c.pause().stop();
+        offline(() -> c.restart().resume());
+        assertEquals(View.GONE, rv.getVisibility());
+        c.pause().stop();
+        c.restart().resume();
+        waitFor(() -> rv.getVisibility() == View.VISIBLE);
     }
 }

@@ -152,18 +152,10 @@ public class ReservedAttendanceTest {
         Ui.waitFor(() -> "0".equals(Data.getdataInstance(list).getRestAdapter()
                 .download_dat_reserved_super("", "45438", mac, "").toBlocking().first().getIsDownloadDat()));
 
-        // A reload that fails hides the list; the next one that succeeds shows it again.
         home.findViewById(R.id.home_reservedattendance).performClick();
         ActivityController<ReserveEmpAttendanceList_Activity> c = Robolectric.buildActivity(ReserveEmpAttendanceList_Activity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
-        RecyclerView rv = c.get().findViewById(R.id.staff_list);
-        Ui.waitFor(() -> rv.getAdapter() != null);
-        c.pause().stop();
-        Ui.offline(() -> c.restart().resume());
-        assertEquals(View.GONE, rv.getVisibility());
-        c.pause().stop();
-        c.restart().resume();
-        Ui.waitFor(() -> rv.getVisibility() == View.VISIBLE);
+        Ui.failedReloadHidesListUntilTheNext(c);
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,16 +88,8 @@ public class SupervisorsAttendanceTest {
         assertEquals("100 %", a.tv_id.getText().toString());
         assertFalse(a.d_per_download.isShowing());
 
-        // A reload that fails hides the list; the next one that succeeds shows it again.
         ActivityController<SupervisorsAttendance_Activity> c = Robolectric.buildActivity(SupervisorsAttendance_Activity.class).setup();
-        RecyclerView rv = c.get().findViewById(R.id.staff_list);
-        Ui.waitFor(() -> rv.getAdapter() != null);
-        c.pause().stop();
-        Ui.offline(() -> c.restart().resume());
-        assertEquals(View.GONE, rv.getVisibility());
-        c.pause().stop();
-        c.restart().resume();
-        Ui.waitFor(() -> rv.getVisibility() == View.VISIBLE);
+        Ui.failedReloadHidesListUntilTheNext(c);
     }
 
     @Test
